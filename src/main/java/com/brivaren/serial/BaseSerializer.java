@@ -1,0 +1,5 @@
+package com.brivaren.serial;
+
+abstract class BaseSerializer implements Serializer {
+
+}

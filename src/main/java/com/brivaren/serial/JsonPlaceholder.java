@@ -1,0 +1,7 @@
+/*
+ * Package-private empty class that declares no members.
+ */
+package com.brivaren.serial;
+
+class JsonPlaceholder {
+}

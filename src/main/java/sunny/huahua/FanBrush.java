@@ -1,0 +1,115 @@
+package sunny.huahua;
+
+public class FanBrush extends ParticleEmitter
+{
+
+	public FanBrush(GlRenderer renderer, ParticleConfig settings){
+		super(renderer, settings);
+        shader = new ParticleShader(this, renderer, ProgramType.PARTICLE_FAN_PROGRAM);
+        floatsPerVertex = 16;
+        blendMode = 8;
+		}
+	private void spawn(float x, float y, int burstSize, float segmentLength, float rhythm, float size, float seed, int segmentIndex, DrawParticleType drawMode, float direction)
+	{
+		int sizeScaled = settings.getScaledSize();
+		particles.add(new Particle(this, x, y, sizeScaled, burstSize, segmentLength, rhythm, size, 0, segmentIndex, drawMode, direction));
+        expandDirty(x, y, 2);
+ 	}
+
+	public static void configure(ParticleConfig settings)
+	{
+        settings.setPeriod(3000);
+		settings.setScaledSize(60);
+		settings.setRandomness(200);
+		settings.setCycleLength(100);
+		settings.setAngleRange(30, 70);
+		settings.setAngleRandomMode(RandomMode.RANDOM_FULL);
+		settings.colorRandomMode = RandomMode.RANDOM_FINGER;
+	}
+
+	@Override
+	public void fillVertex(float[] vertexData, int vertexOffset, Particle p, float cellX, float cellY)
+	{
+		int particleIndex = p.segmentIndex % 16;
+		float textureId = (float)Math.floor(p.segmentIndex/16+0.1);
+		float textureOffsetX = (float)Math.floor(particleIndex%4+0.1);
+		float textureOffsetY = (float)Math.floor(particleIndex/4+0.1);
+
+		vertexData[vertexOffset + 0] = p.posX;
+		vertexData[vertexOffset + 1] = p.posY;
+		vertexData[vertexOffset + 2] = p.stepLength;
+		vertexData[vertexOffset + 3] = p.tintAmount;
+
+		vertexData[vertexOffset + 4] = p.brushData.colorR;
+		vertexData[vertexOffset + 5] = p.brushData.colorG;
+		vertexData[vertexOffset + 6] = p.brushData.colorB;
+		vertexData[vertexOffset + 7] = p.brushData.colorA;
+
+		vertexData[vertexOffset + 8] = cellX;
+		vertexData[vertexOffset + 9] = cellY;
+		vertexData[vertexOffset + 10] = (float)p.segmentIndex;
+		vertexData[vertexOffset + 11] = p.spin;
+
+		vertexData[vertexOffset + 12] = textureId;
+		vertexData[vertexOffset + 13] = (textureOffsetX+cellX)/4.0f;
+		vertexData[vertexOffset + 14] = (textureOffsetY+cellY)/4.0f;
+		vertexData[vertexOffset + 15] = 0;
+
+	}
+
+    @Override
+    public boolean emitAt(float x, float y)
+    {
+        if (originX == 0 && originY == 0)
+        {
+            originX = x;
+            originY = y;
+        }
+        emitParticles(x, y);
+        float dist = (float)Math.sqrt(Math.pow(x - originX, 2) + Math.pow(y - originY, 2));
+        if (dist > settings.getScaledSize())
+        {
+            emitParticles((originX + x) / 2, (originY + y) / 2);
+        }
+        originX = x;
+        originY = y;
+        super.emitAt(x, y);
+        return true;
+    }
+
+    @Override
+    public float getRadius()
+    {
+        return settings.getScaledSize() * 0.4f;
+    }
+
+    public void emitParticles(float x, float y)
+    {
+        // Draw a particle using current settings
+        DrawParticleType drawMode = settings.getDrawMode();
+        settings.applySizeRandom(emitCount);
+        int burstSize = settings.getSpriteSize();
+        settings.applyJitter(emitCount);
+        int segmentIndex = settings.getJitter();
+
+        // Age and rhythmic position
+        long currentTime = System.currentTimeMillis();
+        float segmentLength = settings.lifeFraction(currentTime);
+        float rhythm = settings.cycleFraction(currentTime);
+
+        // Anchor the emission period to the first particle
+        if (firstFrameTime == 0)
+        {
+            long remainder = settings.remainderInPeriod(currentTime);
+            firstFrameTime = currentTime - remainder;
+        }
+
+        // Initial seed and size
+        float seed = settings.randomOffset();
+        float size = settings.randomScale();
+        float direction = settings.randomSign();
+
+        // Launch the particle
+        spawn(x, y, burstSize, segmentLength, rhythm, size, seed, segmentIndex, drawMode, direction);
+    }
+}

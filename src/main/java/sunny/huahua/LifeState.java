@@ -1,0 +1,7 @@
+package sunny.huahua;
+
+public enum LifeState {
+	LIFE_HEALTHY,
+	LIFE_DIEING,
+	LIFE_DEAD,
+}

@@ -1,0 +1,114 @@
+package sunny.huahua;
+
+import android.opengl.GLES20;
+
+public class NeonEmitter extends ParticleEmitter {
+
+	protected final int typeColor = 1;
+	protected final int typeSize = 2;
+	protected int neonMode;
+
+	public NeonEmitter(GlRenderer renderer, ParticleConfig config){
+		super(renderer, config);
+		shader = new ParticleShader(this, renderer, ProgramType.PARTICLE_NEON_PROGRAM);
+		floatsPerVertex = 16;
+		blendMode = 0;
+
+		if (config.getDrawMode() == DrawParticleType.DRAW_PARTICLE_NEON_COLOR){
+			neonMode = typeColor;
+		}else if (config.getDrawMode() == DrawParticleType.DRAW_PARTICLE_NEON_SIZE){
+			neonMode = typeSize;
+		}
+	}
+
+	public static void configure(ParticleConfig config){
+		if (config.getDrawMode() == DrawParticleType.DRAW_PARTICLE_NEON_COLOR){
+			config.setPeriod(3000);
+			config.setScaledSize(30);
+			config.setAngleRange(30, 60);
+		}else if (config.getDrawMode() == DrawParticleType.DRAW_PARTICLE_NEON_SIZE){
+			config.setPeriod(2000);
+			config.setScaledSize(50);
+			config.setAngleRange(40, 70);
+		}
+		config.setRandomness(200);
+		config.setCycleLength(100);
+		config.colorRandomMode = RandomMode.RANDOM_FINGER;
+	}
+
+	public void spawnParticle(final float posX, final float posY, final int radius, final float age, final int timeSlice, DrawParticleType style, float random){
+		// Spawn in routine's spawn radius (settings.getCurrentSize())
+		int size = settings.getCurrentSize();
+		final float randX = posX + ((float) Math.random() - 0.5f) * size;
+		final float randY = posY + ((float) Math.random() - 0.5f) * size;
+		particles.add(new Particle(this, randX, randY, size, radius, age, -1, 0, 0, timeSlice, style, random));
+		expandDirty(randX, randY, 2);
+	}
+
+	@Override
+	public void fillVertex(float[] buffer, int start, Particle particle, float deltaX, float deltaY){
+		// Stride: 16 floats per vertex.
+
+		int segmentA = (particle.segmentIndex % 16);
+		float animStart = (float) Math.floor((particle.segmentIndex / 16) + 0.1);
+		float texOffsetX = (float) Math.floor((segmentA % 4) + 0.1);
+		float texOffsetY = (float) Math.floor((segmentA / 4) + 0.1);
+
+		buffer[start + 0] = particle.posX;
+		buffer[start + 1] = particle.posY;
+		buffer[start + 2] = particle.stepLength;
+		buffer[start + 3] = particle.tintAmount;
+		buffer[start + 4] = particle.brushData.x;
+		buffer[start + 5] = particle.brushData.y;
+		buffer[start + 6] = particle.brushData.z;
+		buffer[start + 7] = particle.brushData.w;
+		buffer[start + 8] = deltaX;
+		buffer[start + 9] = deltaY;
+		buffer[start + 10] = particle.segmentIndex;
+		buffer[start + 11] = particle.spin;
+		buffer[start + 12] = animStart;
+		buffer[start + 13] = (texOffsetX + deltaX) / 4;
+		buffer[start + 14] = (texOffsetY + deltaY) / 4;
+		buffer[start + 15] = 0.0f;
+	}
+
+	@Override
+	public boolean emitAt(float x, float y){
+		this.spawnParticles(x, y);
+		this.spawnParticles(x, y);
+		this.spawnParticles(x, y);
+
+		this.originX = x;
+		this.originY = y;
+
+		super.emitAt(x, y);
+		return true;
+	}
+
+	@Override
+	public void onDraw(){
+		GLES20.glUniform1i(shader.typeLocation, neonMode);
+	}
+
+	@Override
+	public float getRadius(){
+		if (settings.getDrawMode() == DrawParticleType.DRAW_PARTICLE_NEON_COLOR)
+			return settings.getCurrentSize() * 0.4f;
+		else
+			return 0;
+	}
+
+
+	public void spawnParticles(float x, float y){
+		DrawParticleType style = settings.getDrawMode();
+		settings.applySizeRandom(emitCount);
+		int spriteSize = settings.getSpriteSize();
+		settings.applyJitter(emitCount);
+		int jitter = settings.getJitter();
+
+		float startAge = (float) Math.floor((float) Math.random() * 3.0);
+		float randomSign = settings.randomSign();
+		spawnParticle(x, y, spriteSize, startAge, jitter, style, randomSign);
+	}
+
+}

@@ -1,0 +1,21 @@
+package sunny.huahua;
+
+class PeriodicUpdateListener implements ShakeListener
+{
+    final GlowActivity activity;
+
+    PeriodicUpdateListener(GlowActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onShake()
+    {
+        if (activity.glowView != null)
+        {
+            activity.glowView.particles.restart(System.currentTimeMillis());
+            activity.refresh();
+        }
+    }
+}

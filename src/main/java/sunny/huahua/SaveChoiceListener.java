@@ -1,0 +1,24 @@
+package sunny.huahua;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.RadioGroup;
+
+class SaveChoiceListener implements DialogInterface.OnClickListener
+{
+    final GlowActivity activity;
+
+    SaveChoiceListener(GlowActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        Dialog d = (Dialog) dialog;
+        RadioGroup g = (RadioGroup) d.findViewById(R.id.radioGroupSaveType);
+        int selected = g.getCheckedRadioButtonId();
+        activity.saveDrawing(selected == R.id.radioButtonSaveAnim, false);
+    }
+}

@@ -1,0 +1,47 @@
+package sunny.huahua;
+
+import android.widget.SeekBar;
+
+public class SliderChangeListener implements SeekBar.OnSeekBarChangeListener
+{
+    final GlowActivity activity;
+
+    final int minProgress = 0;
+    final int maxProgress = 100;
+    private int valueMin, valueMax, controlId;
+
+    public SliderChangeListener(GlowActivity activity, int valueMin, int valueMax, int controlId)
+    {
+        this.activity = activity;
+        this.valueMin = valueMin;
+        this.valueMax = valueMax;
+        this.controlId = controlId;
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar)
+    {
+        int p = seekBar.getProgress();
+        int level = activity.mapRange(valueMin, valueMax, minProgress, maxProgress, p);
+        switch (controlId)
+        {
+            case R.id.seekbar_size:
+                activity.glowView.setMode(level);
+                break;
+
+            case R.id.seekbar_lifetime:
+                activity.glowView.setPenSize(level);
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    @Override
+    public void onStartTrackingTouch(SeekBar arg0){}
+
+    @Override
+    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2){}
+}
