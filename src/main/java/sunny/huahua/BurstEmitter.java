@@ -23,8 +23,8 @@ public class BurstEmitter extends RailEmitter {
 							  final int radius, final float age, final float offsetFactor,
 							  final float enterX, final float enterY, final int jitter,
 							  DrawParticleType style, float random, final int count){
-		// Spawn in routine's spawn radius (settings.getCurrentSize())
-		int size = settings.getCurrentSize();
+		// Spawn in routine's spawn radius (settings.getScaledSize())
+		int size = settings.getScaledSize();
 		final float radians = (float) Math.random();
 		float dist = radians * size * count / 2;
 		float angle = (float) Math.random() * 2 * 3.1415925f;
@@ -58,7 +58,7 @@ public class BurstEmitter extends RailEmitter {
 
 	@Override
 	public float getRadius(){
-		return settings.getCurrentSize() * 0.2f;
+		return settings.getScaledSize() * 0.2f;
 	}
 
 	@Override

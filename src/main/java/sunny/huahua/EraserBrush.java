@@ -23,7 +23,7 @@ public class EraserBrush extends ParticleEmitter
 		emitter = new ParticleDrawer(renderer, s, 1);
 		emitter.setPointSize(this.settings.getScaledSize()*2.f);
 		emitter.setTextureId(3);
-		if (s.brushData.strength==0){
+		if (s.brush == null || s.brush.alpha == 0){
 			emitter.setBlendFactor(GL_ZERO);
 			}
 		else {

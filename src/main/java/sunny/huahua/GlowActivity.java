@@ -73,6 +73,8 @@ public class GlowActivity extends Activity implements View.OnClickListener {
 
     // Refresh control
     protected boolean isDirty = false;
+    // set while the activity is paused: the timer then asks for no frames
+    boolean paused = false;
     int currentPanel = 0;
 
     //笔刷列表相关
@@ -151,7 +153,7 @@ public class GlowActivity extends Activity implements View.OnClickListener {
         builder.setTitle(R.string.preface_quit_title);
         builder.setMessage(R.string.preface_quit_rate_msg).setCancelable(true)
                 .setNeutralButton(R.string.preface_quit_yes,
-                        new RateDialogQuitListener(this))
+                        new CloseClickListener(this))
                 .setPositiveButton(R.string.preface_quit_rate,
                         new RateDialogRateListener(this));
         builder.create().show();  
@@ -164,6 +166,7 @@ public class GlowActivity extends Activity implements View.OnClickListener {
     }
     final void markRated() {
         rated = true;
+        saveRatedState();
         new UsageTracker();
         getApplicationContext();
     }
@@ -354,9 +357,9 @@ public class GlowActivity extends Activity implements View.OnClickListener {
         builder.setTitle(R.string.preface_quit_title);
         builder.setMessage(R.string.preface_quit_msg).setCancelable(true)
                 .setPositiveButton(R.string.preface_quit_yes,
-                        new ExitDialogQuitListener(this))
+                        new CloseClickListener(this))
                 .setNeutralButton(R.string.preface_quit_cancel,
-                        new ExitDialogCancelListener(this));
+                        new NoOpClickListener(this));
         builder.create().show();         
     }
     
@@ -520,11 +523,37 @@ public class GlowActivity extends Activity implements View.OnClickListener {
         builder.setView(dialogView);
         builder.setCancelable(true);
         builder.setPositiveButton(R.string.dialog_save_yes,
-                new SaveDialogSaveListener(this));
+                new SaveChoiceListener(this));
         builder.setNeutralButton(R.string.dialog_save_no,
-                new SaveDialogDiscardListener(this));
+                new SaveChoiceAltListener(this));
         builder.setNegativeButton(R.string.dialog_save_cancel, null);
         builder.create().show();             
+    }
+
+    /**
+     * Ask for a new frame, as after the strokes were restarted
+     */
+    void refresh() {
+        glowView.requestRender();
+    }
+
+    void handlePrimaryAction() {
+        switchPanel(1);
+    }
+
+    void handleSecondaryAction() {
+        switchPanel(2);
+    }
+
+    /**
+     * Save the drawing as a picture or an animation; a new canvas follows once it is taken
+     */
+    void saveDrawing(boolean animated, boolean newCanvas) {
+        drawingHelper.save(animated, newCanvas);
+    }
+
+    void saveOnExit() {
+        saveDrawing(false, false);
     }
 
     public void openImagePicker() {
@@ -685,6 +714,7 @@ public class GlowActivity extends Activity implements View.OnClickListener {
         if (statsEnabled) analyticsHelper.stopListening();   //deregister shakedetector listener
 
         super.onPause();
+        paused = true;
         MobclickAgent.onPause(this);
     }
 
@@ -693,6 +723,7 @@ public class GlowActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
 
         if (glowView != null) {
             glowView.onResume();

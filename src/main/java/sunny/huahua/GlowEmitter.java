@@ -35,10 +35,10 @@ public class GlowEmitter extends ParticleEmitter {
 		buffer[start + 1] = particle.posY;
 		buffer[start + 2] = particle.stepLength;
 		buffer[start + 3] = particle.tintAmount;
-		buffer[start + 4] = particle.brushData.x;
-		buffer[start + 5] = particle.brushData.y;
-		buffer[start + 6] = particle.brushData.z;
-		buffer[start + 7] = particle.brushData.w;
+		buffer[start + 4] = particle.brushData.red;
+		buffer[start + 5] = particle.brushData.green;
+		buffer[start + 6] = particle.brushData.blue;
+		buffer[start + 7] = particle.brushData.alpha;
 		buffer[start + 8] = particle.weight;
 		buffer[start + 9] = particle.size;
 		buffer[start + 10] = deltaX;
@@ -71,7 +71,7 @@ public class GlowEmitter extends ParticleEmitter {
 
 	@Override
 	public float getRadius(){
-		return settings.getCurrentSize() * 0.4f;
+		return settings.getScaledSize() * 0.4f;
 	}
 
 	public void spawnParticles(float x, float y){
@@ -86,7 +86,7 @@ public class GlowEmitter extends ParticleEmitter {
 		float enterY = settings.randomOffset();
 		float enterX = settings.randomScale();
 		float colorRnd = settings.randomSign();
-		int size = settings.getCurrentSize();
+		int size = settings.getScaledSize();
 
 		particles.add(new Particle(this,
 			x, y, size, spriteSize,

@@ -37,8 +37,8 @@ public class NeonEmitter extends ParticleEmitter {
 	}
 
 	public void spawnParticle(final float posX, final float posY, final int radius, final float age, final int timeSlice, DrawParticleType style, float random){
-		// Spawn in routine's spawn radius (settings.getCurrentSize())
-		int size = settings.getCurrentSize();
+		// Spawn in routine's spawn radius (settings.getScaledSize())
+		int size = settings.getScaledSize();
 		final float randX = posX + ((float) Math.random() - 0.5f) * size;
 		final float randY = posY + ((float) Math.random() - 0.5f) * size;
 		particles.add(new Particle(this, randX, randY, size, radius, age, -1, 0, 0, timeSlice, style, random));
@@ -58,10 +58,10 @@ public class NeonEmitter extends ParticleEmitter {
 		buffer[start + 1] = particle.posY;
 		buffer[start + 2] = particle.stepLength;
 		buffer[start + 3] = particle.tintAmount;
-		buffer[start + 4] = particle.brushData.x;
-		buffer[start + 5] = particle.brushData.y;
-		buffer[start + 6] = particle.brushData.z;
-		buffer[start + 7] = particle.brushData.w;
+		buffer[start + 4] = particle.brushData.red;
+		buffer[start + 5] = particle.brushData.green;
+		buffer[start + 6] = particle.brushData.blue;
+		buffer[start + 7] = particle.brushData.alpha;
 		buffer[start + 8] = deltaX;
 		buffer[start + 9] = deltaY;
 		buffer[start + 10] = particle.segmentIndex;
@@ -87,13 +87,13 @@ public class NeonEmitter extends ParticleEmitter {
 
 	@Override
 	public void onDraw(){
-		GLES20.glUniform1i(shader.typeLocation, neonMode);
+		GLES20.glUniform1i(shader.neonStyleLocation, neonMode);
 	}
 
 	@Override
 	public float getRadius(){
 		if (settings.getDrawMode() == DrawParticleType.DRAW_PARTICLE_NEON_COLOR)
-			return settings.getCurrentSize() * 0.4f;
+			return settings.getScaledSize() * 0.4f;
 		else
 			return 0;
 	}

@@ -128,7 +128,7 @@ public class ParticleDrawer extends ParticleEmitter {
     private int countAlive() {
         int result = 0;
         for (int i = 0; i < particles.size(); ++i) {
-            if (particles.get(i).isAlive()) {
+            if (((Particle) particles.get(i)).isAlive()) {
                 result++;
             }
         }
@@ -154,7 +154,7 @@ public class ParticleDrawer extends ParticleEmitter {
                 float[] particleData = new float[liveVertices * NUMBER_FLOATS_PER_VERTEX];
                 int vi = 0;
                 for (int j = 0; j < listSize; ++j) {
-                    Particle p = particles.get(j);
+                    Particle p = (Particle) particles.get(j);
                     if (p.isAlive()) {
                         int written = writeParticleQuad(vi, NUMBER_FLOATS_PER_VERTEX,
                                 particleData, p, width, height);

@@ -14,7 +14,7 @@ class PeriodicUpdateListener implements ShakeListener
     {
         if (activity.glowView != null)
         {
-            activity.glowView.particles.restart(System.currentTimeMillis());
+            activity.glowView.emitter.restart(System.currentTimeMillis());
             activity.refresh();
         }
     }

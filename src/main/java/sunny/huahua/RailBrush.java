@@ -72,10 +72,10 @@ public class RailBrush extends ParticleEmitter
 		vertexData[vertexOffset + 2] = p.stepLength;
 		vertexData[vertexOffset + 3] = p.tintAmount;
 
-		vertexData[vertexOffset + 4] = p.brushData.colorR;
-		vertexData[vertexOffset + 5] = p.brushData.colorG;
-		vertexData[vertexOffset + 6] = p.brushData.colorB;
-		vertexData[vertexOffset + 7] = p.brushData.colorA;
+		vertexData[vertexOffset + 4] = p.brushData.red;
+		vertexData[vertexOffset + 5] = p.brushData.green;
+		vertexData[vertexOffset + 6] = p.brushData.blue;
+		vertexData[vertexOffset + 7] = p.brushData.alpha;
 
 		vertexData[vertexOffset + 8] = cellX;
 		vertexData[vertexOffset + 9] = cellY;
@@ -106,10 +106,10 @@ public class RailBrush extends ParticleEmitter
 		vertexData[vertexOffset + 2] = p.stepLength;
 		vertexData[vertexOffset + 3] = p.tintAmount;
 
-		vertexData[vertexOffset + 4] = p.brushData.colorR;
-		vertexData[vertexOffset + 5] = p.brushData.colorG;
-		vertexData[vertexOffset + 6] = p.brushData.colorB;
-		vertexData[vertexOffset + 7] = p.brushData.colorA;
+		vertexData[vertexOffset + 4] = p.brushData.red;
+		vertexData[vertexOffset + 5] = p.brushData.green;
+		vertexData[vertexOffset + 6] = p.brushData.blue;
+		vertexData[vertexOffset + 7] = p.brushData.alpha;
 
 		vertexData[vertexOffset + 8] = cellX;
 		vertexData[vertexOffset + 9] = cellY;

@@ -36,8 +36,8 @@ public class RailEmitter extends ParticleEmitter {
 	public void spawnParticle(final float posX, final float posY,
 							  final int radius, final float age, final float offsetFactor,
 							  final float enterX, final float enterY, final int jitter, DrawParticleType style, float random){
-		// Spawn in routine's spawn radius (settings.getCurrentSize())
-		int size = settings.getCurrentSize();
+		// Spawn in routine's spawn radius (settings.getScaledSize())
+		int size = settings.getScaledSize();
 		float randX = posX + ((float) Math.random() - 0.5f) * size * 2;
 		float randY = posY + ((float) Math.random() - 0.5f) * size * 2;
 
@@ -64,10 +64,10 @@ public class RailEmitter extends ParticleEmitter {
 		buffer[start + 1] = particle.posY;
 		buffer[start + 2] = particle.stepLength;
 		buffer[start + 3] = particle.tintAmount;
-		buffer[start + 4] = particle.brushData.x;
-		buffer[start + 5] = particle.brushData.y;
-		buffer[start + 6] = particle.brushData.z;
-		buffer[start + 7] = particle.brushData.w;
+		buffer[start + 4] = particle.brushData.red;
+		buffer[start + 5] = particle.brushData.green;
+		buffer[start + 6] = particle.brushData.blue;
+		buffer[start + 7] = particle.brushData.alpha;
 		buffer[start + 8] = deltaX;
 		buffer[start + 9] = deltaY;
 
@@ -96,11 +96,11 @@ public class RailEmitter extends ParticleEmitter {
 		float stepLength;
 
 		if (this.emitCount == 0){
-			stepLength = settings.getCurrentSize() / 2;
+			stepLength = settings.getScaledSize() / 2;
 			if (stepLength < minStepLen){
 				stepLength = (float) minStepLen;
 			}
-			this.path = createPath((int) x, (int) y, settings.getCurrentSize(), stepLength);
+			this.path = createPath((int) x, (int) y, settings.getScaledSize(), stepLength);
 		}
 
 		this.spawnParticles(x, y);

@@ -23,15 +23,15 @@ public class SliderChangeListener implements SeekBar.OnSeekBarChangeListener
     public void onStopTrackingTouch(SeekBar seekBar)
     {
         int p = seekBar.getProgress();
-        int level = activity.mapRange(valueMin, valueMax, minProgress, maxProgress, p);
+        int level = activity.mapValue(valueMin, valueMax, minProgress, maxProgress, p);
         switch (controlId)
         {
             case R.id.seekbar_size:
-                activity.glowView.setMode(level);
+                activity.glowView.setSize(level);
                 break;
 
             case R.id.seekbar_lifetime:
-                activity.glowView.setPenSize(level);
+                activity.glowView.setLifetime(level);
                 break;
             default:
                 break;

@@ -25,8 +25,8 @@ public class SnowEmitter extends ParticleEmitter {
 	public void spawnParticle(float randX, float randY, final int radius,
 							  final float age, final float offsetFactor, final float enterX,
 							  final float enterY, final int jitter, DrawParticleType style, float random){
-		// Spawn in routine's spawn radius (settings.getCurrentSize())
-		int size = settings.getCurrentSize();
+		// Spawn in routine's spawn radius (settings.getScaledSize())
+		int size = settings.getScaledSize();
 		randX += ((float) Math.random() - 0.5f) * size * 2;
 		randY += ((float) Math.random() - 0.5f) * size * 2;
 
@@ -50,10 +50,10 @@ public class SnowEmitter extends ParticleEmitter {
 		buffer[start + 1] = particle.posY;
 		buffer[start + 2] = particle.stepLength;
 		buffer[start + 3] = particle.tintAmount;
-		buffer[start + 4] = particle.brushData.x;
-		buffer[start + 5] = particle.brushData.y;
-		buffer[start + 6] = particle.brushData.z;
-		buffer[start + 7] = particle.brushData.w;
+		buffer[start + 4] = particle.brushData.red;
+		buffer[start + 5] = particle.brushData.green;
+		buffer[start + 6] = particle.brushData.blue;
+		buffer[start + 7] = particle.brushData.alpha;
 		buffer[start + 8] = deltaX;
 		buffer[start + 9] = deltaY;
 		buffer[start + 10] = particle.weight;

@@ -37,7 +37,7 @@ class TypeDispatchSerializer extends BaseSerializer {
             // An array type with no direct match, for example int[], falls back to the Object[]
             // entry, which reads elements reflectively.
             if (ser == null && obj.getClass().isArray()) {
-                ser = (Serializer) serializers.a(Object[].class);
+                ser = (Serializer) serializers.a((Object) Object[].class);
             }
             if (ser == null)
                 throw new RuntimeException("json can't serialize type : "

@@ -112,6 +112,7 @@ public class PosterDialog extends Dialog implements android.view.View.OnClickLis
         		 
         		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         			     WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        		dialog.show();
         		
         		// for stats
         		PosterAds ads =  new PosterAds();
