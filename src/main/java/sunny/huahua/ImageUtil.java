@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -38,28 +39,25 @@ public class ImageUtil {
      * null when it isn't a picture
      */
     public static Bitmap decodeScaledBitmap(ParcelFileDescriptor image, int width, int height) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFileDescriptor(image.getFileDescriptor(), null, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            close(image);
-            return null;
-        }
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height)
-            sample *= 2;
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFileDescriptor(image.getFileDescriptor(), null, options);
-        close(image);
-        return bitmap;
-    }
-
-    private static void close(ParcelFileDescriptor image) {
+        Bitmap bitmap = null;
         try {
+            FileInputStream in = new FileInputStream(image.getFileDescriptor());
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(in, null, options);
+            if (options.outWidth > 0 && options.outHeight > 0) {
+                int sample = 1;
+                while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height)
+                    sample *= 2;
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = sample;
+                in.getChannel().position(0);
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
             image.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return bitmap;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,6 +69,15 @@ class GlHost {
         MotionEvent event = MotionEvent.obtain(time, time, masked, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
         activity.glowView.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Taps the menu icon of the drawable, switching to the menu panel that holds it. */
+    static void tapMenu(GlowActivity activity, int icon) {
+        ViewGroup grid = activity.findViewById(R.id.menu_icon_grid);
+        if (grid.findViewWithTag(icon) == null)
+            activity.switchPanel(activity.currentPanel == 1 ? 2 : 1);
+        ((ViewGroup) grid.findViewWithTag(icon)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static ArrayList strokes(GlowActivity activity) {
