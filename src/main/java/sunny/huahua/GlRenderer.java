@@ -156,6 +156,9 @@ public class GlRenderer implements GLSurfaceView.Renderer {
     DrawingHelper capture;
     int width;
     int height;
+    // the whole screen, x, y, u, v: for a picture, whose first row is at the top, and for the layer
+    private final FloatBuffer pictureQuad = quad(0.0F);
+    private final FloatBuffer layerQuad = quad(1.0F);
     private int backgroundTexture;
     private int layerTexture;
     private int layerBuffer;
@@ -340,8 +343,8 @@ public class GlRenderer implements GLSurfaceView.Renderer {
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         if (useBackground && backgroundTexture != 0)
-            drawTexture(backgroundTexture, true);
-        drawTexture(layerTexture, false);
+            drawTexture(backgroundTexture, pictureQuad);
+        drawTexture(layerTexture, layerQuad);
         for (Iterator i = strokes.iterator(); i.hasNext();) {
             Object stroke = i.next();
             // a stroke whose particles are all gone is dropped
@@ -357,14 +360,17 @@ public class GlRenderer implements GLSurfaceView.Renderer {
         return ((ParticleEmitter) stroke).settings.getDrawMode().isBasicStyle();
     }
 
-    /**
-     * Draws the texture over the whole screen; a picture has its first row at the top
-     */
-    private void drawTexture(int texture, boolean picture) {
-        float top = picture ? 0.0F : 1.0F;
+    private static FloatBuffer quad(float top) {
         float[] quad = { -1, -1, 0, 1 - top, 1, -1, 1, 1 - top, -1, 1, 0, top, 1, 1, 1, top };
         FloatBuffer vertices = ByteBuffer.allocateDirect(quad.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         vertices.put(quad).position(0);
+        return vertices;
+    }
+
+    /**
+     * Draws the texture over the whole screen
+     */
+    private void drawTexture(int texture, FloatBuffer vertices) {
         int program = getProgram(ProgramType.TEXTURE_PROGRAM);
         int location = GLES20.glGetAttribLocation(program, "aGroup1");
         GLES20.glUseProgram(program);
@@ -388,13 +394,15 @@ public class GlRenderer implements GLSurfaceView.Renderer {
         redrawLayer = true;
     }
 
+    // pause, resume and restart come from the UI thread while the GL thread may add or drop strokes:
+    // they go through a copy of the list
     public void pause(long time) {
-        for (Object stroke : particles)
+        for (Object stroke : particles.toArray())
             ((ParticleEmitter) stroke).pause(time);
     }
 
     public void resume(long time) {
-        for (Object stroke : particles) {
+        for (Object stroke : particles.toArray()) {
             ParticleEmitter emitter = (ParticleEmitter) stroke;
             if (emitter.paused)
                 emitter.resume(time);
@@ -405,7 +413,7 @@ public class GlRenderer implements GLSurfaceView.Renderer {
      * Starts the animation of every stroke again: its clock goes back to when it was made
      */
     public void restart(long time) {
-        for (Object stroke : particles) {
+        for (Object stroke : particles.toArray()) {
             ParticleEmitter emitter = (ParticleEmitter) stroke;
             emitter.pauseTotal = (emitter.paused ? emitter.pauseStart : time) - emitter.createdTime;
             emitter.markDirty();

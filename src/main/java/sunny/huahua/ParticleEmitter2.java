@@ -7,6 +7,7 @@ public class ParticleEmitter2 extends SnowEmitter {
 
 	public ParticleEmitter2(GlRenderer renderer, ParticleConfig config){
 		super(renderer, config);
+		// unlike the snow, the stars stay
 		lifeMultiplier = 0;
 		shader = new ParticleShader(this, renderer, ProgramType.PARTICLE_STARRIVER_PROGRAM);
 	}
