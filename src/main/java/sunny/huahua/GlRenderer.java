@@ -153,7 +153,7 @@ public class GlRenderer implements GLSurfaceView.Renderer {
     // set when the pen layer must be drawn again from the strokes
     boolean redrawLayer = true;
     // takes the picture at the end of the frames while it is set
-    DrawingHelper capture;
+    volatile DrawingHelper capture;
     int width;
     int height;
     // the whole screen, x, y, u, v: for a picture, whose first row is at the top, and for the layer
