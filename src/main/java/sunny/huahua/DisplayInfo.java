@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.opengl.GLES20;
-import android.util.DisplayMetrics;
 
 /**
  * What the display and the memory of the device allow
@@ -12,16 +11,11 @@ import android.util.DisplayMetrics;
 public class DisplayInfo {
     // pixels per density-independent pixel: brush sizes are given in dp
     public static float scale = 1.0F;
-    public static int width;
-    public static int height;
     // texture filter: smooth where the device has the memory for it
     public static int filter = GLES20.GL_LINEAR;
 
     public static void updateDisplayMetrics(Activity activity) {
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        scale = metrics.density;
-        width = metrics.widthPixels;
-        height = metrics.heightPixels;
+        scale = activity.getResources().getDisplayMetrics().density;
     }
 
     public static void selectFilterByMemory(Context context) {
