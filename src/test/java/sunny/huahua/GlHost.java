@@ -53,8 +53,8 @@ class GlHost {
     }
 
     private static void touch(GlowActivity activity, int action, int finger, float[][] fingers, int p, long time) {
-        int count = action == MotionEvent.ACTION_MOVE ? fingers.length
-                : action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN ? finger + 1 : finger + 1;
+        // fingers down so far: a finger's down and up events count the fingers up to it
+        int count = action == MotionEvent.ACTION_MOVE ? fingers.length : finger + 1;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
         for (int i = 0; i < count; i++) {
