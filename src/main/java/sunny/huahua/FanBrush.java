@@ -12,7 +12,7 @@ public class FanBrush extends ParticleEmitter
 	private void spawn(float x, float y, int burstSize, float segmentLength, float rhythm, float size, float seed, int segmentIndex, DrawParticleType drawMode, float direction)
 	{
 		int sizeScaled = settings.getScaledSize();
-		particles.add(new Particle(this, x, y, sizeScaled, burstSize, segmentLength, rhythm, size, 0, segmentIndex, drawMode, direction));
+		particles.add(new Particle(this, x, y, sizeScaled, burstSize, segmentLength, rhythm, size, seed, segmentIndex, drawMode, direction));
         expandDirty(x, y, 2);
  	}
 

@@ -648,6 +648,7 @@ public class GlowActivity extends Activity implements View.OnClickListener {
                 }
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Unable to handle this image", Toast.LENGTH_LONG).show();
             } catch (NullPointerException e) {
                 Toast.makeText(this, "Unable to handle this image", Toast.LENGTH_LONG).show();
             }
@@ -683,6 +684,7 @@ public class GlowActivity extends Activity implements View.OnClickListener {
 
         drawingHelper.release();
         drawingHelper = null;
+        if (timer != null) timer.cancel();
         savedHistory = null;
         history = null;
     }
@@ -699,7 +701,7 @@ public class GlowActivity extends Activity implements View.OnClickListener {
             }
             
         } else {
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }

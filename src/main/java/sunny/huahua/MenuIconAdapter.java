@@ -87,7 +87,7 @@ public class MenuIconAdapter extends BaseAdapter
             v = fl;
         } else
         {
-            iv = null;
+            iv = (ImageView) ((FrameLayout) v).getChildAt(0);
         }
         iv.setImageResource(icons[position]);
         iv.setId(10000);

@@ -258,10 +258,10 @@ public class ParticleEmitter {
 		float dx = x - this.originX;
 		float dy = y - this.originY;
 		float angle;
-		if (dx == 0.0F)
+		if (dx == 0.0F && dy >= 0.0F)
 			angle = 3.1415925F / 2.0F;
 		else
-			angle = (float) Math.atan(dy / dx);
+			angle = (float) Math.atan2(dy, dx);
 
 		if (angle < 0.0F)
 			angle += 3.1415925F * 2.0F;

@@ -35,6 +35,8 @@ public class BackTest {
     @Test
     public void backAsksToQuitAndCancelStays() {
         GlowActivity activity = Robolectric.buildActivity(GlowActivity.class).setup().get();
+        assertFalse("other keys go on to the system",
+                activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         AlertDialog exit = back(activity);
         assertEquals(activity.getString(R.string.preface_quit_msg), shadowOf(exit).getMessage());
         tap(exit, AlertDialog.BUTTON_NEUTRAL);

@@ -81,4 +81,16 @@ public class DrawTest {
         GlHost.frame(activity);
         assertFalse("a stroke with nothing left is dropped", GlHost.strokes(activity).contains(under));
     }
+
+    @Test
+    public void starsFlowTheWayTheStrokeGoes() throws Exception {
+        GlowActivity activity = GlHost.launch();
+        activity.glowView.setBrush(DrawParticleType.DRAW_PARTICLE_STARRIVER);
+        // right, left, down and up the screen
+        GlHost.draw(activity, new float[] { 100, 100, 150, 100, 100, 100, 100, 150, 100, 100 });
+        ArrayList stars = ((ParticleEmitter) GlHost.strokes(activity).get(0)).particles;
+        float[] ways = { 0, 0, (float) Math.PI, (float) Math.PI / 2, (float) Math.PI * 3 / 2 };
+        for (int i = 1; i < ways.length; i++)
+            assertEquals(ways[i], ((Particle) stars.get(i)).weight, 0.001);
+    }
 }

@@ -1,12 +1,14 @@
 package sunny.huahua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -93,5 +95,15 @@ public class PanelTest {
         ParticleEmitter stroke = (ParticleEmitter) GlHost.strokes(activity).get(0);
         assertEquals(120, stroke.settings.getScaledSize());
         assertEquals(60000, stroke.settings.getPeriod());
+    }
+
+    @Test
+    public void theMenuAdapterBindsAReusedRowToItsNewIcon() {
+        GlowActivity activity = GlHost.launch();
+        MenuIconAdapter menu = new MenuIconAdapter(activity, activity, 2);
+        ViewGroup row = (ViewGroup) menu.getView(0, null, null);
+        assertSame(row, menu.getView(1, row, null));
+        assertEquals(R.drawable.btn_camera, row.getTag());
+        assertEquals(R.drawable.btn_camera, shadowOf(((ImageView) row.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
 }
