@@ -1,12 +1,13 @@
 /*
- * A DbObject built on j whose toString renders the object as JSON through Json.toJson.
+ * A DbObject built on BasicBSONObject whose toString renders the object as JSON through Json.toJson.
  */
 package com.brivaren;
 
-import a.a.j;
 import com.brivaren.serial.Json;
 
-public class BasicDbObject extends j implements DbObject {
+import org.bson.BasicBSONObject;
+
+public class BasicDbObject extends BasicBSONObject implements DbObject {
 
   public BasicDbObject() {
     super();

@@ -1,10 +1,10 @@
 /*
- * Interface that joins DbObject to g and declares nothing of its own.
+ * Interface that joins DbObject to BSONObject and declares nothing of its own.
  */
 package com.brivaren;
 
-import a.a.g;
+import org.bson.BSONObject;
 
-public interface DbObject extends g {
+public interface DbObject extends BSONObject {
 
 }

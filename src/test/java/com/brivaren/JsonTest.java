@@ -8,6 +8,13 @@ import com.brivaren.serial.Asserts;
 import com.brivaren.serial.Json;
 import com.brivaren.serial.JsonException;
 
+import org.bson.types.BSONTimestamp;
+import org.bson.types.Binary;
+import org.bson.types.Code;
+import org.bson.types.CodeWScope;
+import org.bson.types.MaxKey;
+import org.bson.types.MinKey;
+import org.bson.types.ObjectId;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -29,26 +36,26 @@ public class JsonTest {
     @Test
     public void writesEveryKindOfValue() {
         BasicDbObject o = new BasicDbObject("s", "say \"hi\"\n");
-        o.a("n", 42);
-        o.a("list", Arrays.asList(1.5, "two", null));
+        o.put("n", 42);
+        o.put("list", Arrays.asList(1.5, "two", null));
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("yes", true);
         map.put("inner", new BasicDbObject("k", "v"));
-        o.a("map", map);
-        o.a("date", new Date(1325376000000L));
-        o.a("re", Pattern.compile("ab+", Pattern.CASE_INSENSITIVE));
-        o.a("uuid", UUID.fromString("123e4567-e89b-12d3-a456-426614174000"));
-        o.a("id", new a.a.b.g("5f1d7cbe0a1b2c3d4e5f6a7b"));
-        o.a("bytes", new byte[] { 1, 2 });
-        o.a("ints", new int[] { 1, 2 });
-        o.a("words", new String[] { "a" });
-        o.a("code", new a.a.b.c("f()"));
-        o.a("scoped", new a.a.b.d("g()", new BasicDbObject("x", 1)));
-        o.a("ts", new a.a.b.a_2(5, 6));
-        o.a("min", new a.a.b.f());
-        o.a("max", new a.a.b.e());
-        o.a("bin", new a.a.b.b(new byte[] { 3 }));
-        o.a("ref", ref("users", 5));
+        o.put("map", map);
+        o.put("date", new Date(1325376000000L));
+        o.put("re", Pattern.compile("ab+", Pattern.CASE_INSENSITIVE));
+        o.put("uuid", UUID.fromString("123e4567-e89b-12d3-a456-426614174000"));
+        o.put("id", new ObjectId("5f1d7cbe0a1b2c3d4e5f6a7b"));
+        o.put("bytes", new byte[] { 1, 2 });
+        o.put("ints", new int[] { 1, 2 });
+        o.put("words", new String[] { "a" });
+        o.put("code", new Code("f()"));
+        o.put("scoped", new CodeWScope("g()", new BasicDbObject("x", 1)));
+        o.put("ts", new BSONTimestamp(5, 6));
+        o.put("min", new MinKey());
+        o.put("max", new MaxKey());
+        o.put("bin", new Binary(new byte[] { 3 }));
+        o.put("ref", ref("users", 5));
 
         assertEquals("{ \"s\" : \"say \\\"hi\\\"\\n\" , \"n\" : 42 , \"list\" : [ 1.5 , \"two\" ,  null ]"
                 + " , \"map\" : { \"yes\" : true , \"inner\" : { \"k\" : \"v\"}}"

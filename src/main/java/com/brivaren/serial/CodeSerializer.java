@@ -1,10 +1,12 @@
 /*
- * Renders an a.a.b.c value as a BasicDbObject, passing "$code" and code.a() to map.a, then hands
+ * Renders a Code value as a BasicDbObject, passing "$code" and code.getCode() to map.put, then hands
  * that object back to the dispatcher to be written.
  */
 package com.brivaren.serial;
 
 import com.brivaren.BasicDbObject;
+
+import org.bson.types.Code;
 
 class CodeSerializer extends DelegatingSerializer {
     CodeSerializer(Serializer serializer) {
@@ -13,9 +15,9 @@ class CodeSerializer extends DelegatingSerializer {
 
     @Override
     public void serialize(Object obj, StringBuilder sb) {
-        a.a.b.c code = (a.a.b.c) obj;
+        Code code = (Code) obj;
         BasicDbObject map = new BasicDbObject();
-        map.a("$code", code.a());
+        map.put("$code", code.getCode());
         serializer.serialize(map, sb);
     }
 }

@@ -20,7 +20,7 @@ class DateSerializer extends DelegatingSerializer {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         BasicDbObject map = new BasicDbObject();
-        map.a("$date", format.format((Date) obj));
+        map.put("$date", format.format((Date) obj));
         serializer.serialize(map, sb);
     }
 }

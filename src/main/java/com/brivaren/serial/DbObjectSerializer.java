@@ -1,6 +1,6 @@
 /*
  * Writes a DbObject as a JSON object. Keys are taken from keySet() in iteration order and escaped
- * with Json.writeString, and each value is fetched with dbo.a and dispatched recursively.
+ * with Json.writeString, and each value is fetched with dbo.get and dispatched recursively.
  */
 package com.brivaren.serial;
 
@@ -28,7 +28,7 @@ class DbObjectSerializer extends DelegatingSerializer {
 
             Json.writeString(sb, s);
             sb.append(" : ");
-            serializer.serialize(dbo.a(s), sb);
+            serializer.serialize(dbo.get(s), sb);
         }
         sb.append("}");
     }

@@ -17,8 +17,8 @@ class DbRefSerializer extends DelegatingSerializer {
     public void serialize(Object obj, StringBuilder sb) {
         DbRef ref = (DbRef) obj;
         DbObject temp = new BasicDbObject();
-        temp.a("$ref", ref.getRef());
-        temp.a("$id", ref.getId());
+        temp.put("$ref", ref.getRef());
+        temp.put("$id", ref.getId());
         serializer.serialize(temp, sb);
     }
 }

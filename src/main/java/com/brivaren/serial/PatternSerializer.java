@@ -19,9 +19,9 @@ class PatternSerializer extends DelegatingSerializer {
 	@Override
 	public void serialize(Object obj, StringBuilder sb) {
         DbObject temp = new BasicDbObject();
-        temp.a("$regex", obj.toString());
+        temp.put("$regex", obj.toString());
         if (((Pattern)obj).flags() != 0)
-            temp.a("$options", DbUtils.flagsToOptions(((Pattern)obj).flags()));
+            temp.put("$options", DbUtils.flagsToOptions(((Pattern)obj).flags()));
         serializer.serialize(temp, sb);
     }
 }

@@ -1,10 +1,12 @@
 /*
- * Like CodeSerializer, but also passes "$scope" with code.b() to map.a, so the scope value is
+ * Like CodeSerializer, but also passes "$scope" with code.getScope() to map.put, so the scope value is
  * dispatched like any other nested value.
  */
 package com.brivaren.serial;
 
 import com.brivaren.BasicDbObject;
+
+import org.bson.types.CodeWScope;
 
 class ScopedCodeSerializer extends DelegatingSerializer {
     ScopedCodeSerializer(Serializer serializer) {
@@ -13,10 +15,10 @@ class ScopedCodeSerializer extends DelegatingSerializer {
 
     @Override
     public void serialize(Object obj, StringBuilder sb) {
-        a.a.b.d code = (a.a.b.d) obj;
+        CodeWScope code = (CodeWScope) obj;
         BasicDbObject map = new BasicDbObject();
-        map.a("$code", code.a());
-        map.a("$scope", code.b());
+        map.put("$code", code.getCode());
+        map.put("$scope", code.getScope());
         serializer.serialize(map, sb);
     }
 }

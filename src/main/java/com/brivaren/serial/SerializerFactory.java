@@ -9,6 +9,14 @@ package com.brivaren.serial;
 import com.brivaren.DbObject;
 import com.brivaren.DbRef;
 
+import org.bson.types.BSONTimestamp;
+import org.bson.types.Binary;
+import org.bson.types.Code;
+import org.bson.types.CodeWScope;
+import org.bson.types.MaxKey;
+import org.bson.types.MinKey;
+import org.bson.types.ObjectId;
+
 import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
@@ -19,9 +27,9 @@ public class SerializerFactory {
 		TypeDispatchSerializer s = createRegistry();
 		// DateSerializer receives the dispatcher, like the other delegating serializers.
 		s.register(Date.class, new DateSerializer(s));
-		s.register(a.a.b.a_2.class, new TimestampSerializer(s));
-		s.register(a.a.b.b.class, new BinarySerializer());
-		// byte arrays get their own entry and, like a.a.b.b, are written by BinarySerializer.
+		s.register(BSONTimestamp.class, new TimestampSerializer(s));
+		s.register(Binary.class, new BinarySerializer());
+		// byte arrays get their own entry and, like Binary, are written by BinarySerializer.
 		s.register(byte[].class, new BinarySerializer());
 		return s;
 	}
@@ -31,16 +39,16 @@ public class SerializerFactory {
 		s.register(Object[].class, new ArraySerializer(s));
 		// Boolean and Number values are written with toString, so they appear without quotes.
 		s.register(Boolean.class, new ToStringSerializer());
-		s.register(a.a.b.c.class, new CodeSerializer(s));
-		s.register(a.a.b.d.class, new ScopedCodeSerializer(s));
+		s.register(Code.class, new CodeSerializer(s));
+		s.register(CodeWScope.class, new ScopedCodeSerializer(s));
 		s.register(DbObject.class, new DbObjectSerializer(s));
 		s.register(DbRef.class, new DbRefSerializer(s));
 		s.register(Iterable.class, new IterableSerializer(s));
 		s.register(Map.class, new MapSerializer(s));
-		s.register(a.a.b.e.class, new MaxKeySerializer(s));
-		s.register(a.a.b.f.class, new MinKeySerializer(s));
+		s.register(MaxKey.class, new MaxKeySerializer(s));
+		s.register(MinKey.class, new MinKeySerializer(s));
 		s.register(Number.class, new ToStringSerializer());
-		s.register(a.a.b.g.class, new ObjectIdSerializer(s));
+		s.register(ObjectId.class, new ObjectIdSerializer(s));
 		s.register(Pattern.class, new PatternSerializer(s));
 		// Strings are quoted and escaped by Json.writeString.
 		s.register(String.class, new StringSerializer());

@@ -1,11 +1,13 @@
 /*
- * Writes an a.a.b.a_2 value as a BasicDbObject with "$ts" and "$inc" taken from ts.a() and ts.b().
+ * Writes a BSONTimestamp as a BasicDbObject with "$ts" and "$inc" taken from ts.getTime() and ts.getInc().
  * Each is boxed with Integer.valueOf, so the dispatcher treats it as a Number and writes it
  * without quotes.
  */
 package com.brivaren.serial;
 
 import com.brivaren.BasicDbObject;
+
+import org.bson.types.BSONTimestamp;
 
 class TimestampSerializer extends DelegatingSerializer {
     TimestampSerializer(Serializer serializer) {
@@ -14,10 +16,10 @@ class TimestampSerializer extends DelegatingSerializer {
 
     @Override
     public void serialize(Object obj, StringBuilder sb) {
-        a.a.b.a_2 ts = (a.a.b.a_2) obj;
+        BSONTimestamp ts = (BSONTimestamp) obj;
         BasicDbObject map = new BasicDbObject();
-        map.a("$ts", Integer.valueOf(ts.a()));
-        map.a("$inc", Integer.valueOf(ts.b()));
+        map.put("$ts", Integer.valueOf(ts.getTime()));
+        map.put("$inc", Integer.valueOf(ts.getInc()));
         serializer.serialize(map, sb);
     }
 }

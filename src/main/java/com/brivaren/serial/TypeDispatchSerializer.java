@@ -1,12 +1,14 @@
 /*
  * Central dispatcher. Each value first goes through DbUtils.applyHooks, and then the class list
- * from a.a.c.q.a is scanned for the first registered serializer, which writes the value. The
+ * from ClassMap.getAncestry is scanned for the first registered serializer, which writes the value. The
  * delegating serializers hold this same instance, so nested values come back into serialize
  * recursively.
  */
 package com.brivaren.serial;
 
 import com.brivaren.DbUtils;
+
+import org.bson.util.ClassMap;
 
 import java.util.Iterator;
 import java.util.List;
@@ -15,10 +17,10 @@ class TypeDispatchSerializer extends BaseSerializer {
     /**
      * Filled by register. The lookup loop treats a null result for a class as no match.
      */
-    private a.a.c.q serializers = new a.a.c.q();
+    private ClassMap<Serializer> serializers = new ClassMap<Serializer>();
 
     void register(Class clazz, Serializer serializer) {
-        serializers.a(clazz, serializer);
+        serializers.put(clazz, serializer);
     }
 
     @Override
@@ -27,17 +29,17 @@ class TypeDispatchSerializer extends BaseSerializer {
         if (obj != null) {
             Serializer ser = null;
             // walk the class hierarchy until a registered serializer is found
-            List classes = a.a.c.q.a(obj.getClass());
+            List classes = ClassMap.getAncestry(obj.getClass());
             for (Iterator i = classes.iterator(); i.hasNext();) {
                 Object clazz = i.next();
-                ser = (Serializer) serializers.a(clazz);
+                ser = serializers.get(clazz);
                 if (ser != null)
                     break;
             }
             // An array type with no direct match, for example int[], falls back to the Object[]
             // entry, which reads elements reflectively.
             if (ser == null && obj.getClass().isArray()) {
-                ser = (Serializer) serializers.a((Object) Object[].class);
+                ser = serializers.get(Object[].class);
             }
             if (ser == null)
                 throw new RuntimeException("json can't serialize type : "

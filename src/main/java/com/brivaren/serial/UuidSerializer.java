@@ -17,7 +17,7 @@ class UuidSerializer extends DelegatingSerializer {
     public void serialize(Object obj, StringBuilder sb) {
         UUID uuid = (UUID) obj;
         BasicDbObject map = new BasicDbObject();
-        map.a("$uuid", uuid.toString());
+        map.put("$uuid", uuid.toString());
         serializer.serialize(map, sb);
     }
 }
