@@ -12,16 +12,16 @@ public class BurstEmitter extends RailEmitter {
 		config.setScaledSize(30);
 		config.setRandomness(200);
 		config.setCycleLength(3000);
-		config.setAngleRange(20, 60);
-		config.setSizeRandomMode(RandomMode.RANDOM_FINGER);
-		config.setAngleRandomMode(RandomMode.RANDOM_NONE);
-		config.setJitter(1);
-		config.colorRandomMode = RandomMode.RANDOM_FINGER;
+		config.setSizeRange(20, 60);
+		config.setColorRandomMode(RandomMode.RANDOM_FINGER);
+		config.setShapeRandomMode(RandomMode.RANDOM_NONE);
+		config.setShapeId(1);
+		config.sizeRandomMode = RandomMode.RANDOM_FINGER;
 	}
 
 	public void spawnParticle(final float posX, final float posY,
-							  final int radius, final float age, final float offsetFactor,
-							  final float enterX, final float enterY, final int jitter,
+							  final int colorId, final float age, final float offsetFactor,
+							  final float enterX, final float enterY, final int shapeId,
 							  DrawParticleType style, float random, final int count){
 		// Spawn in routine's spawn radius (settings.getScaledSize())
 		int size = settings.getScaledSize();
@@ -32,7 +32,7 @@ public class BurstEmitter extends RailEmitter {
 		float randY = posY + dist * (float) Math.sin(angle);
 		int scaled = (int) (size * ((float) Math.random() + 0.1f));
 
-		Particle part = new Particle(this, posX, posY, scaled / count, radius, age, offsetFactor, enterX, enterY, jitter, style, random);
+		Particle part = new Particle(this, posX, posY, scaled / count, colorId, age, offsetFactor, enterX, enterY, shapeId, style, random);
 		part.setAnchor(randX, randY);
 		particles.add(part);
 		expandDirty(randX, randY, 4);
@@ -40,10 +40,10 @@ public class BurstEmitter extends RailEmitter {
 
 	public void spawnBurst(float x, float y, int count){
 		DrawParticleType style = settings.getDrawMode();
-		settings.applySizeRandom(emitCount);
-		int spriteSize = settings.getSpriteSize();
-		settings.applyJitter(emitCount);
-		int jitter = settings.getJitter();
+		settings.applyColorRandom(emitCount);
+		int colorId = settings.getColorId();
+		settings.applyShapeRandom(emitCount);
+		int shapeId = settings.getShapeId();
 		float age = System.currentTimeMillis() - createdTime;
 		float offsetFactor = -1;
 		float minR = settings.getRandomness();
@@ -53,7 +53,7 @@ public class BurstEmitter extends RailEmitter {
 		float enterX = settings.randomScale();
 		float colorRnd = settings.randomSign();
 
-		spawnParticle(x, y, spriteSize, age, offsetFactor, enterX, enterY, jitter, style, colorRnd, count);
+		spawnParticle(x, y, colorId, age, offsetFactor, enterX, enterY, shapeId, style, colorRnd, count);
 	}
 
 	@Override

@@ -17,8 +17,8 @@ public class EraserBrush extends ParticleEmitter
 	public EraserBrush(GlRenderer renderer, ParticleConfig settings){
 		super(renderer, settings);
 		ParticleConfig s = new ParticleConfig(this.settings);
-		s.setSpriteSize(-1);
-		s.setSizeRandomMode(RandomMode.RANDOM_NONE);
+		s.setColorId(-1);
+		s.setColorRandomMode(RandomMode.RANDOM_NONE);
 		s.setDrawMode(DrawParticleType.DRAW_PARTICLE_LINE);
 		emitter = new ParticleDrawer(renderer, s, 1);
 		emitter.setPointSize(this.settings.getScaledSize()*2.f);
@@ -33,8 +33,8 @@ public class EraserBrush extends ParticleEmitter
 
 	public static void configure(ParticleConfig settings){
 		settings.setScaledSize(50);
-		settings.setAngleRange(20, 80);
-		settings.colorRandomMode = RandomMode.RANDOM_NONE;
+		settings.setSizeRange(20, 80);
+		settings.sizeRandomMode = RandomMode.RANDOM_NONE;
 		}
 
 	@Override

@@ -9,10 +9,10 @@ public class FanBrush extends ParticleEmitter
         floatsPerVertex = 16;
         blendMode = 8;
 		}
-	private void spawn(float x, float y, int burstSize, float segmentLength, float rhythm, float size, float seed, int segmentIndex, DrawParticleType drawMode, float direction)
+	private void spawn(float x, float y, int colorId, float segmentLength, float rhythm, float size, float seed, int shapeId, DrawParticleType drawMode, float direction)
 	{
 		int sizeScaled = settings.getScaledSize();
-		particles.add(new Particle(this, x, y, sizeScaled, burstSize, segmentLength, rhythm, size, seed, segmentIndex, drawMode, direction));
+		particles.add(new Particle(this, x, y, sizeScaled, colorId, segmentLength, rhythm, size, seed, shapeId, drawMode, direction));
         expandDirty(x, y, 2);
  	}
 
@@ -22,16 +22,16 @@ public class FanBrush extends ParticleEmitter
 		settings.setScaledSize(60);
 		settings.setRandomness(200);
 		settings.setCycleLength(100);
-		settings.setAngleRange(30, 70);
-		settings.setAngleRandomMode(RandomMode.RANDOM_FULL);
-		settings.colorRandomMode = RandomMode.RANDOM_FINGER;
+		settings.setSizeRange(30, 70);
+		settings.setShapeRandomMode(RandomMode.RANDOM_FULL);
+		settings.sizeRandomMode = RandomMode.RANDOM_FINGER;
 	}
 
 	@Override
 	public void fillVertex(float[] vertexData, int vertexOffset, Particle p, float cellX, float cellY)
 	{
-		int particleIndex = p.segmentIndex % 16;
-		float textureId = (float)Math.floor(p.segmentIndex/16+0.1);
+		int particleIndex = p.shapeId % 16;
+		float textureId = (float)Math.floor(p.shapeId/16+0.1);
 		float textureOffsetX = (float)Math.floor(particleIndex%4+0.1);
 		float textureOffsetY = (float)Math.floor(particleIndex/4+0.1);
 
@@ -47,7 +47,7 @@ public class FanBrush extends ParticleEmitter
 
 		vertexData[vertexOffset + 8] = cellX;
 		vertexData[vertexOffset + 9] = cellY;
-		vertexData[vertexOffset + 10] = (float)p.segmentIndex;
+		vertexData[vertexOffset + 10] = (float)p.shapeId;
 		vertexData[vertexOffset + 11] = p.spin;
 
 		vertexData[vertexOffset + 12] = textureId;
@@ -87,10 +87,10 @@ public class FanBrush extends ParticleEmitter
     {
         // Draw a particle using current settings
         DrawParticleType drawMode = settings.getDrawMode();
-        settings.applySizeRandom(emitCount);
-        int burstSize = settings.getSpriteSize();
-        settings.applyJitter(emitCount);
-        int segmentIndex = settings.getJitter();
+        settings.applyColorRandom(emitCount);
+        int colorId = settings.getColorId();
+        settings.applyShapeRandom(emitCount);
+        int shapeId = settings.getShapeId();
 
         // Age and rhythmic position
         long currentTime = System.currentTimeMillis();
@@ -110,6 +110,6 @@ public class FanBrush extends ParticleEmitter
         float direction = settings.randomSign();
 
         // Launch the particle
-        spawn(x, y, burstSize, segmentLength, rhythm, size, seed, segmentIndex, drawMode, direction);
+        spawn(x, y, colorId, segmentLength, rhythm, size, seed, shapeId, drawMode, direction);
     }
 }

@@ -15,18 +15,18 @@ public class GlowEmitter extends ParticleEmitter {
 		config.setPeriod(50000);
 		config.setScaledSize(30);
 		config.setRandomness(200);
-		config.setAngleRange(25, 55);
-		config.setAngleRandomMode(RandomMode.RANDOM_FINGER);
+		config.setSizeRange(25, 55);
+		config.setShapeRandomMode(RandomMode.RANDOM_FINGER);
 		config.setCycleLength(100);
-		config.colorRandomMode = RandomMode.RANDOM_FINGER;
+		config.sizeRandomMode = RandomMode.RANDOM_FINGER;
 	}
 
 	@Override
 	public void fillVertex(float[] buffer, int start, Particle particle, float deltaX, float deltaY){
 		// Stride: 20 floats per vertex.
 
-		int segmentA = (int) (particle.segmentIndex % 16);
-		float animStart = (float) Math.floor(particle.segmentIndex / 16 + 0.1);
+		int segmentA = (int) (particle.shapeId % 16);
+		float animStart = (float) Math.floor(particle.shapeId / 16 + 0.1);
 
 		float texOffsetX = (float) Math.floor(segmentA % 4 + 0.1);
 		float texOffsetY = (float) Math.floor(segmentA / 4 + 0.1);
@@ -44,7 +44,7 @@ public class GlowEmitter extends ParticleEmitter {
 		buffer[start + 10] = deltaX;
 		buffer[start + 11] = deltaY;
 		buffer[start + 12] = particle.drift;
-		buffer[start + 13] = particle.segmentIndex;
+		buffer[start + 13] = particle.shapeId;
 		buffer[start + 14] = particle.spin;
 		buffer[start + 15] = 0.0f;
 
@@ -76,10 +76,10 @@ public class GlowEmitter extends ParticleEmitter {
 
 	public void spawnParticles(float x, float y){
 		DrawParticleType style = settings.getDrawMode();
-		settings.applySizeRandom(emitCount);
-		int spriteSize = settings.getSpriteSize();
-		settings.applyJitter(emitCount);
-		int jitter = settings.getJitter();
+		settings.applyColorRandom(emitCount);
+		int colorId = settings.getColorId();
+		settings.applyShapeRandom(emitCount);
+		int shapeId = settings.getShapeId();
 		long birthAge = startTime;
 		float age = settings.lifeFraction(birthAge);
 		float offsetFactor = settings.cycleFraction(birthAge);
@@ -89,17 +89,17 @@ public class GlowEmitter extends ParticleEmitter {
 		int size = settings.getScaledSize();
 
 		particles.add(new Particle(this,
-			x, y, size, spriteSize,
-			age, offsetFactor, enterX, enterY, jitter, style, colorRnd));
+			x, y, size, colorId,
+			age, offsetFactor, enterX, enterY, shapeId, style, colorRnd));
 
 		if (enterY > 0){
-			settings.applySizeRandom(emitCount);
-			spriteSize = settings.getSpriteSize();
-			settings.applyJitter(emitCount);
-			jitter = settings.getJitter();
+			settings.applyColorRandom(emitCount);
+			colorId = settings.getColorId();
+			settings.applyShapeRandom(emitCount);
+			shapeId = settings.getShapeId();
 			particles.add(new Particle(this,
-				x, y, size, spriteSize,
-				age, offsetFactor, 0, 0, jitter, style, colorRnd));
+				x, y, size, colorId,
+				age, offsetFactor, 0, 0, shapeId, style, colorRnd));
 		}
 	}
 

@@ -78,13 +78,13 @@ public class GlowView extends GLSurfaceView {
     }
 
     public void setColorMode(RandomMode mode, int colorId) {
-        settings.setSizeRandomMode(mode);
-        settings.setSpriteSize(colorId);
+        settings.setColorRandomMode(mode);
+        settings.setColorId(colorId);
     }
 
     public void setShapeMode(RandomMode mode, int shapeId) {
-        settings.setAngleRandomMode(mode);
-        settings.setJitter(shapeId);
+        settings.setShapeRandomMode(mode);
+        settings.setShapeId(shapeId);
     }
 
     public int getMinSize() {

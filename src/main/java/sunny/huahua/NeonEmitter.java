@@ -25,23 +25,23 @@ public class NeonEmitter extends ParticleEmitter {
 		if (config.getDrawMode() == DrawParticleType.DRAW_PARTICLE_NEON_COLOR){
 			config.setPeriod(3000);
 			config.setScaledSize(30);
-			config.setAngleRange(30, 60);
+			config.setSizeRange(30, 60);
 		}else if (config.getDrawMode() == DrawParticleType.DRAW_PARTICLE_NEON_SIZE){
 			config.setPeriod(2000);
 			config.setScaledSize(50);
-			config.setAngleRange(40, 70);
+			config.setSizeRange(40, 70);
 		}
 		config.setRandomness(200);
 		config.setCycleLength(100);
-		config.colorRandomMode = RandomMode.RANDOM_FINGER;
+		config.sizeRandomMode = RandomMode.RANDOM_FINGER;
 	}
 
-	public void spawnParticle(final float posX, final float posY, final int radius, final float age, final int timeSlice, DrawParticleType style, float random){
+	public void spawnParticle(final float posX, final float posY, final int colorId, final float age, final int shapeId, DrawParticleType style, float random){
 		// Spawn in routine's spawn radius (settings.getScaledSize())
 		int size = settings.getScaledSize();
 		final float randX = posX + ((float) Math.random() - 0.5f) * size;
 		final float randY = posY + ((float) Math.random() - 0.5f) * size;
-		particles.add(new Particle(this, randX, randY, size, radius, age, -1, 0, 0, timeSlice, style, random));
+		particles.add(new Particle(this, randX, randY, size, colorId, age, -1, 0, 0, shapeId, style, random));
 		expandDirty(randX, randY, 2);
 	}
 
@@ -49,8 +49,8 @@ public class NeonEmitter extends ParticleEmitter {
 	public void fillVertex(float[] buffer, int start, Particle particle, float deltaX, float deltaY){
 		// Stride: 16 floats per vertex.
 
-		int segmentA = (particle.segmentIndex % 16);
-		float animStart = (float) Math.floor((particle.segmentIndex / 16) + 0.1);
+		int segmentA = (particle.shapeId % 16);
+		float animStart = (float) Math.floor((particle.shapeId / 16) + 0.1);
 		float texOffsetX = (float) Math.floor((segmentA % 4) + 0.1);
 		float texOffsetY = (float) Math.floor((segmentA / 4) + 0.1);
 
@@ -64,7 +64,7 @@ public class NeonEmitter extends ParticleEmitter {
 		buffer[start + 7] = particle.brushData.alpha;
 		buffer[start + 8] = deltaX;
 		buffer[start + 9] = deltaY;
-		buffer[start + 10] = particle.segmentIndex;
+		buffer[start + 10] = particle.shapeId;
 		buffer[start + 11] = particle.spin;
 		buffer[start + 12] = animStart;
 		buffer[start + 13] = (texOffsetX + deltaX) / 4;
@@ -101,14 +101,14 @@ public class NeonEmitter extends ParticleEmitter {
 
 	public void spawnParticles(float x, float y){
 		DrawParticleType style = settings.getDrawMode();
-		settings.applySizeRandom(emitCount);
-		int spriteSize = settings.getSpriteSize();
-		settings.applyJitter(emitCount);
-		int jitter = settings.getJitter();
+		settings.applyColorRandom(emitCount);
+		int colorId = settings.getColorId();
+		settings.applyShapeRandom(emitCount);
+		int shapeId = settings.getShapeId();
 
 		float startAge = (float) Math.floor((float) Math.random() * 3.0);
 		float randomSign = settings.randomSign();
-		spawnParticle(x, y, spriteSize, startAge, jitter, style, randomSign);
+		spawnParticle(x, y, colorId, startAge, shapeId, style, randomSign);
 	}
 
 }

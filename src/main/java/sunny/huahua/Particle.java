@@ -2,12 +2,12 @@ package sunny.huahua;
 
 public class Particle {
     final ParticleEmitter owner;
-    public int bufferSize;
+    public int colorId;
     public float anchorX;
     public float anchorY;
     public DrawParticleType drawMode;
     public Color2 brushData;
-    public int segmentIndex;
+    public int shapeId;
     public float size;
     public float tintAmount;
     public float weight;
@@ -22,9 +22,9 @@ public class Particle {
     public Particle(ParticleEmitter emitter, float x, float y) {
         owner = emitter;
         drawMode = DrawParticleType.DRAW_PARTICLE_ERASER;
-        bufferSize = 8192;
-        brushData = GlRenderer.colorById(bufferSize);
-        segmentIndex = 0;
+        colorId = 8192;
+        brushData = GlRenderer.colorById(colorId);
+        shapeId = 0;
         size = 0.0F;
         tintAmount = 0.0F;
         weight = 0.0F;
@@ -40,14 +40,14 @@ public class Particle {
     }
 
 
-    public Particle(ParticleEmitter emitter, float x, float y, int stepLen, int bufSize,
-                    float tint, float weightIn, float sizeIn, float driftIn, int segIdx,
+    public Particle(ParticleEmitter emitter, float x, float y, int stepLen, int colorId,
+                    float tint, float weightIn, float sizeIn, float driftIn, int shapeId,
                     DrawParticleType mode, float spinIn) {
         owner = emitter;
         this.drawMode = mode;
-        this.bufferSize = bufSize;
-        this.brushData = GlRenderer.colorById(bufferSize);
-        this.segmentIndex = segIdx;
+        this.colorId = colorId;
+        this.brushData = GlRenderer.colorById(colorId);
+        this.shapeId = shapeId;
         this.size = sizeIn;
         this.tintAmount = tint;
         this.weight = weightIn;

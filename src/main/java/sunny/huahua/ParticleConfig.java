@@ -2,16 +2,16 @@ package sunny.huahua;
 
 public class ParticleConfig {
 
-    public RandomMode colorRandomMode;
-    private RandomMode sizeRandomMode;
-    private int spriteSize;
+    public RandomMode sizeRandomMode;
+    private RandomMode colorRandomMode;
+    private int colorId;
 
     public Color2 brush;
-    private RandomMode angleRandomMode;
-    private int jitter;
+    private RandomMode shapeRandomMode;
+    private int shapeId;
     private int scaledSize;
-    public int angleMax = 120;
-    public int angleMin = 10;
+    public int sizeMax = 120;
+    public int sizeMin = 10;
     private int emitCount;
     private int period;
     public int maxLifetime;
@@ -23,15 +23,15 @@ public class ParticleConfig {
     private DrawParticleType drawMode;
 
     public ParticleConfig() {
-        colorRandomMode = RandomMode.RANDOM_FINGER;
-        sizeRandomMode = RandomMode.RANDOM_FULL;
-        spriteSize = 4100;
+        sizeRandomMode = RandomMode.RANDOM_FINGER;
+        colorRandomMode = RandomMode.RANDOM_FULL;
+        colorId = 4100;
         brush = null;
-        angleRandomMode = RandomMode.RANDOM_FINGER;
-        jitter = 5;
+        shapeRandomMode = RandomMode.RANDOM_FINGER;
+        shapeId = 5;
         setScaledSize(60);
-        angleMax = 120;
-        angleMin = 10;
+        sizeMax = 120;
+        sizeMin = 10;
         emitCount = 100;
         period = 2000;
         maxLifetime = 60000;
@@ -43,17 +43,17 @@ public class ParticleConfig {
     }
 
     public ParticleConfig(ParticleConfig ps) {
-        colorRandomMode = ps.colorRandomMode;
         sizeRandomMode = ps.sizeRandomMode;
-        spriteSize = ps.spriteSize;
+        colorRandomMode = ps.colorRandomMode;
+        colorId = ps.colorId;
         if (ps.brush != null) {
             brush = new Color2(ps.brush);
         }
-        angleRandomMode = ps.angleRandomMode;
-        jitter = ps.jitter;
+        shapeRandomMode = ps.shapeRandomMode;
+        shapeId = ps.shapeId;
         scaledSize = ps.scaledSize;
-        angleMax = ps.angleMax;
-        angleMin = ps.angleMin;
+        sizeMax = ps.sizeMax;
+        sizeMin = ps.sizeMin;
         emitCount = ps.emitCount;
         period = ps.period;
         maxLifetime = ps.maxLifetime;
@@ -95,17 +95,17 @@ public class ParticleConfig {
         return ((float) (cycleLife % period)) / ((float) period);
     }
 
-    public int randomAngle() {
-       return randomInt(angleMin, angleMax);
+    public int randomSize() {
+       return randomInt(sizeMin, sizeMax);
     }
 
-    public void setSpriteSize(int size) {
-        spriteSize = size;
+    public void setColorId(int id) {
+        colorId = id;
     }
 
-    public void setAngleRange(int min, int max) {
-        angleMin = Math.max(10, min);
-        angleMax = Math.min(120, max);
+    public void setSizeRange(int min, int max) {
+        sizeMin = Math.max(10, min);
+        sizeMax = Math.min(120, max);
     }
 
     public void setBrush(Color2 brush) {
@@ -115,7 +115,7 @@ public class ParticleConfig {
     public void setDrawMode(DrawParticleType drawMode) {
         this.drawMode = drawMode;
         resetLifetime();
-        resetAngleRange();
+        resetSizeRange();
         switch (drawMode) {
             case DRAW_PARTICLE_LINE:
             case DRAW_PARTICLE_CHALK:
@@ -170,8 +170,8 @@ public class ParticleConfig {
         }
     }
 
-    public void setSizeRandomMode(RandomMode random) {
-        sizeRandomMode = random;
+    public void setColorRandomMode(RandomMode random) {
+        colorRandomMode = random;
     }
 
     public long remainderInPeriod(long cycleLife) {
@@ -185,13 +185,13 @@ public class ParticleConfig {
         return drawMode;
     }
 
-    public void applySizeRandom(int count) {
-        if (sizeRandomMode == RandomMode.RANDOM_FINGER) {
+    public void applyColorRandom(int count) {
+        if (colorRandomMode == RandomMode.RANDOM_FINGER) {
             if (count == 0) {
-                setSpriteSize(randomInt(4097, 4104));
+                setColorId(randomInt(GlRenderer.FIRST_COLOR, GlRenderer.LAST_COLOR));
             }
-        } else if (sizeRandomMode == RandomMode.RANDOM_FULL) {
-            setSpriteSize(randomInt(4097, 4104));
+        } else if (colorRandomMode == RandomMode.RANDOM_FULL) {
+            setColorId(randomInt(GlRenderer.FIRST_COLOR, GlRenderer.LAST_COLOR));
         }
     }
 
@@ -200,12 +200,12 @@ public class ParticleConfig {
         maxLifetime = Math.min(60000, max);
     }
 
-    public void setAngleRandomMode(RandomMode random) {
-        angleRandomMode = random;
+    public void setShapeRandomMode(RandomMode random) {
+        shapeRandomMode = random;
     }
 
-    public int getSpriteSize() {
-        return spriteSize;
+    public int getColorId() {
+        return colorId;
     }
 
     // number of whole periods elapsed
@@ -216,13 +216,13 @@ public class ParticleConfig {
         return (int) cycleLife / period;
     }
 
-    public void applyJitter(int count) {
-        if (angleRandomMode == RandomMode.RANDOM_FINGER) {
+    public void applyShapeRandom(int count) {
+        if (shapeRandomMode == RandomMode.RANDOM_FINGER) {
             if (count == 0) {
-                setJitter(randomInt(0, 18));
+                setShapeId(randomInt(0, 18));
             }
-        } else if (angleRandomMode == RandomMode.RANDOM_FULL) {
-            setJitter(randomInt(0, 18));
+        } else if (shapeRandomMode == RandomMode.RANDOM_FULL) {
+            setShapeId(randomInt(0, 18));
         }
     }
 
@@ -234,17 +234,17 @@ public class ParticleConfig {
         return ((float) (cycleLife % cycleLength)) / ((float) cycleLength);
     }
 
-    public int getJitter() {
-        return jitter;
+    public int getShapeId() {
+        return shapeId;
     }
 
-    public void setJitter(int jitter) {
-        this.jitter = jitter;
+    public void setShapeId(int shapeId) {
+        this.shapeId = shapeId;
     }
 
-    public void resetAngleRange() {
-        angleMin = 10;
-        angleMax = 120;
+    public void resetSizeRange() {
+        sizeMin = 10;
+        sizeMax = 120;
     }
 
     public void setScaledSize(int size) {
@@ -287,12 +287,12 @@ public class ParticleConfig {
         return scaledSize;
     }
 
-    public int getAngleMax() {
-        return angleMax;
+    public int getSizeMax() {
+        return sizeMax;
     }
 
-    public int getAngleMin() {
-        return angleMin;
+    public int getSizeMin() {
+        return sizeMin;
     }
 
     public int getPeriod() {

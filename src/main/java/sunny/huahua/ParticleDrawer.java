@@ -121,8 +121,8 @@ public class ParticleDrawer extends ParticleEmitter {
 
     public static void applyDefaultConfig(ParticleConfig data) {
         data.setScaledSize(15);
-        data.setAngleRange(15, 40);
-        data.setSizeRandomMode(RandomMode.RANDOM_FINGER);
+        data.setSizeRange(15, 40);
+        data.setColorRandomMode(RandomMode.RANDOM_FINGER);
     }
 
     private int countAlive() {
@@ -210,10 +210,10 @@ public class ParticleDrawer extends ParticleEmitter {
     public boolean emitAt(float originX, float originY) {
         DrawParticleType mode = settings.getDrawMode();
         int renderSize = (int)pointSize;
-        settings.applySizeRandom(emitCount);
-        int spriteIndex = settings.getSpriteSize();
+        settings.applyColorRandom(emitCount);
+        int colorId = settings.getColorId();
         if (emitCount == 0) {
-            particles.add(new Particle(this, originX, originY, renderSize, spriteIndex,
+            particles.add(new Particle(this, originX, originY, renderSize, colorId,
                     0.0F, 0.0F,
                     0.0F, 0.0F,
                     0, mode, 0.0F));
@@ -236,7 +236,7 @@ public class ParticleDrawer extends ParticleEmitter {
                 if (this.sideNoiseRate == 1.0 || (this.sideNoiseRate > 0.0F && Math.random() < sideNoiseRate)) {
                     scale = (float) Math.random()  * 2.0F;
                 }
-                particles.add(new Particle(this, x, y, renderSize, spriteIndex,
+                particles.add(new Particle(this, x, y, renderSize, colorId,
                         0.0F, 0.0F, scale, 0.0F,
                         0, mode, 0.0F));
                 if (this.splitRate == 1.0f || (this.splitRate > 0.0F && Math.random() < splitRate)) {
@@ -248,7 +248,7 @@ public class ParticleDrawer extends ParticleEmitter {
                         offsetY = (float) (offset * Math.abs(Math.sin(ang))) * directionY;
                         float childX = offsetX + this.originX;
                         float childY = offsetY + this.originY;
-                        particles.add(new Particle(this, childX, childY, renderSize, spriteIndex,
+                        particles.add(new Particle(this, childX, childY, renderSize, colorId,
                                 0.0F, 0.0F, scale, 0.0F,
                                 0, mode, 0.0F));
                     }

@@ -222,8 +222,8 @@ public class ParticleEmitter {
 	}
 
 	public void onStart() {
-		if (this.settings.colorRandomMode == RandomMode.RANDOM_FINGER) {
-			this.settings.setScaledSize(this.settings.randomAngle());
+		if (this.settings.sizeRandomMode == RandomMode.RANDOM_FINGER) {
+			this.settings.setScaledSize(this.settings.randomSize());
 		}
 	}
 

@@ -23,18 +23,18 @@ public class ParticleEmitter2 extends SnowEmitter {
 			config.setRandomness(100);
 		}
 		config.setCycleLength(1500);
-		config.setAngleRange(15, 45);
-		config.setAngleRandomMode(RandomMode.RANDOM_FULL);
-		config.colorRandomMode = RandomMode.RANDOM_FINGER;
+		config.setSizeRange(15, 45);
+		config.setShapeRandomMode(RandomMode.RANDOM_FULL);
+		config.sizeRandomMode = RandomMode.RANDOM_FINGER;
 	}
 
 	@Override
 	public void spawnParticles(float x, float y){
 		DrawParticleType style = settings.getDrawMode();
-		settings.applySizeRandom(emitCount);
-		int spriteSize = settings.getSpriteSize();
-		settings.applyJitter(emitCount);
-		int jitter = settings.getJitter();
+		settings.applyColorRandom(emitCount);
+		int colorId = settings.getColorId();
+		settings.applyShapeRandom(emitCount);
+		int shapeId = settings.getShapeId();
 
 		long now = System.currentTimeMillis();
 		float age = settings.lifeFraction(now);
@@ -45,6 +45,6 @@ public class ParticleEmitter2 extends SnowEmitter {
 		float enterX = settings.randomScale();
 		float colorRnd = settings.randomSign();
 
-		spawnParticle(x, y, spriteSize, age, direction, enterX, speed, jitter, style, colorRnd);
+		spawnParticle(x, y, colorId, age, direction, enterX, speed, shapeId, style, colorRnd);
 	}
 }

@@ -29,19 +29,19 @@ public class RailBrush extends ParticleEmitter
         settings.setScaledSize(20);
 		settings.setRandomness(200);
 		settings.setCycleLength(3000);
-		settings.setAngleRange(20, 40);
-		settings.setSizeRandomMode(RandomMode.RANDOM_FINGER);
-		settings.setAngleRandomMode(RandomMode.RANDOM_NONE);
-        settings.setJitter(1);
+		settings.setSizeRange(20, 40);
+		settings.setColorRandomMode(RandomMode.RANDOM_FINGER);
+		settings.setShapeRandomMode(RandomMode.RANDOM_NONE);
+        settings.setShapeId(1);
 		}
 
-	public void spawn(float x, float y, int burstSize, float segmentLength, float rhythm, float segmentScale, float seed, int segmentIndex, DrawParticleType drawMode, float direction)
+	public void spawn(float x, float y, int colorId, float segmentLength, float rhythm, float segmentScale, float seed, int shapeId, DrawParticleType drawMode, float direction)
 	{
 		int sizeScaled = settings.getScaledSize();
         x = x + ((float)Math.random() - 0.5f) * sizeScaled * 2 ;
         y = y + ((float)Math.random() - 0.5f) * sizeScaled * 2 ;
         float length = ((float)Math.random()+0.1f) * sizeScaled;
-        Particle p = new Particle(this, x, y, (int)length, burstSize, segmentLength, rhythm, segmentScale, seed, segmentIndex, drawMode, direction);
+        Particle p = new Particle(this, x, y, (int)length, colorId, segmentLength, rhythm, segmentScale, seed, shapeId, drawMode, direction);
         p.setAnchor(x, y);
         particles.add(p);
         expandDirty(x, y, 4);
@@ -62,8 +62,8 @@ public class RailBrush extends ParticleEmitter
 
     public void fillRailVertices(float[] vertexData, int vertexOffset, Particle p, float cellX, float cellY)
     {
-		int particleIndex = p.segmentIndex % 16;
-		float textureId = (float)Math.floor(p.segmentIndex/16+0.1);
+		int particleIndex = p.shapeId % 16;
+		float textureId = (float)Math.floor(p.shapeId/16+0.1);
 		float textureOffsetX = (float)Math.floor(particleIndex%4+0.1);
 		float textureOffsetY =  (float)Math.floor(particleIndex/4+0.1);
 
@@ -96,8 +96,8 @@ public class RailBrush extends ParticleEmitter
 
     public void fillFireworkVertices(float[] vertexData, int vertexOffset, Particle p, float cellX, float cellY)
     {
-		int particleIndex = p.segmentIndex % 16;
-		float textureId = (float)Math.floor(p.segmentIndex/16+0.1);
+		int particleIndex = p.shapeId % 16;
+		float textureId = (float)Math.floor(p.shapeId/16+0.1);
 		float textureOffsetX = (float)Math.floor(particleIndex%4+0.1);
 		float textureOffsetY =  (float)Math.floor(particleIndex/4+0.1);
 
@@ -186,7 +186,7 @@ public class RailBrush extends ParticleEmitter
                 float delay = i*0.01f;
                 weight = p.weight;
                 if (weight != -1) weight += delay;
-                Particle particle = new Particle(this, x, y, (int)childSize, p.bufferSize, rhythm + delay, weight, size, seed, p.segmentIndex, p.drawMode, direction);
+                Particle particle = new Particle(this, x, y, (int)childSize, p.colorId, rhythm + delay, weight, size, seed, p.shapeId, p.drawMode, direction);
                 particle.birthTime = currentTime + 5;
                 children.add(particle);
             }
@@ -207,10 +207,10 @@ public class RailBrush extends ParticleEmitter
 	{
 		// Draw a particle using current settings
 		DrawParticleType drawMode = settings.getDrawMode();
-		settings.applySizeRandom(emitCount);
-		int burstSize = settings.getSpriteSize();
-        settings.applyJitter(emitCount);
-        int segmentIndex = settings.getJitter();
+		settings.applyColorRandom(emitCount);
+		int colorId = settings.getColorId();
+        settings.applyShapeRandom(emitCount);
+        int shapeId = settings.getShapeId();
 	
 		// Age and rhythmic position
         long currentTime = System.currentTimeMillis();
@@ -225,7 +225,7 @@ public class RailBrush extends ParticleEmitter
         float direction = settings.randomSign();
 
 		// Launch the particle
-		spawn(x, y, burstSize, segmentLength, rhythm, size, seed, segmentIndex, drawMode, direction);
+		spawn(x, y, colorId, segmentLength, rhythm, size, seed, shapeId, drawMode, direction);
 	}
 
     @Override

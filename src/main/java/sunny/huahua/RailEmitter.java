@@ -26,16 +26,16 @@ public class RailEmitter extends ParticleEmitter {
 		config.setScaledSize(30);
 		config.setRandomness(200);
 		config.setCycleLength(3000);
-		config.setAngleRange(20, 60);
-		config.colorRandomMode = RandomMode.RANDOM_FINGER;
+		config.setSizeRange(20, 60);
+		config.sizeRandomMode = RandomMode.RANDOM_FINGER;
 	}
 
 	/**
 	 * Create a particle
 	 */
 	public void spawnParticle(final float posX, final float posY,
-							  final int radius, final float age, final float offsetFactor,
-							  final float enterX, final float enterY, final int jitter, DrawParticleType style, float random){
+							  final int colorId, final float age, final float offsetFactor,
+							  final float enterX, final float enterY, final int shapeId, DrawParticleType style, float random){
 		// Spawn in routine's spawn radius (settings.getScaledSize())
 		int size = settings.getScaledSize();
 		float randX = posX + ((float) Math.random() - 0.5f) * size * 2;
@@ -43,7 +43,7 @@ public class RailEmitter extends ParticleEmitter {
 
 		int scaled = (int) (size * ((float) Math.random() + 0.1f));
 
-		Particle part = new Particle(this, randX, randY, scaled, radius, age, offsetFactor, enterX, enterY, jitter, style, random);
+		Particle part = new Particle(this, randX, randY, scaled, colorId, age, offsetFactor, enterX, enterY, shapeId, style, random);
 		GridPoint pos = this.path.nearestPoint((int) randX, (int) randY);
 		part.setAnchor(pos.posX, pos.posY);
 		particles.add(part);
@@ -54,8 +54,8 @@ public class RailEmitter extends ParticleEmitter {
 	public void fillVertex(float[] buffer, int start, Particle particle, float deltaX, float deltaY){
 		// Stride: 20 floats per vertex.
 
-		int segmentA = (int) (particle.segmentIndex % 16);
-		float animStart = (float) Math.floor((particle.segmentIndex / 16) + 0.1);
+		int segmentA = (int) (particle.shapeId % 16);
+		float animStart = (float) Math.floor((particle.shapeId / 16) + 0.1);
 
 		float texOffsetX = (float) Math.floor((segmentA % 4) + 0.1);
 		float texOffsetY = (float) Math.floor((segmentA / 4) + 0.1);
@@ -114,10 +114,10 @@ public class RailEmitter extends ParticleEmitter {
 
 	public void spawnParticles(float x, float y){
 		DrawParticleType style = settings.getDrawMode();
-		settings.applySizeRandom(emitCount);
-		int spriteSize = settings.getSpriteSize();
-		settings.applyJitter(emitCount);
-		int jitter = settings.getJitter();
+		settings.applyColorRandom(emitCount);
+		int colorId = settings.getColorId();
+		settings.applyShapeRandom(emitCount);
+		int shapeId = settings.getShapeId();
 
 		long now = System.currentTimeMillis();
 		float age = now - createdTime;
@@ -129,6 +129,6 @@ public class RailEmitter extends ParticleEmitter {
 		float enterX = settings.randomScale();
 		float colorRnd = settings.randomSign();
 
-		spawnParticle(x, y, spriteSize, age, offsetFactor, enterX, enterY, jitter, style, colorRnd);
+		spawnParticle(x, y, colorId, age, offsetFactor, enterX, enterY, shapeId, style, colorRnd);
 	}
 }

@@ -15,16 +15,16 @@ public class SnowEmitter extends ParticleEmitter {
 		config.setScaledSize(30);
 		config.setRandomness(2000);
 		config.setCycleLength(3000);
-		config.setAngleRange(20, 60);
-		config.colorRandomMode = RandomMode.RANDOM_FINGER;
+		config.setSizeRange(20, 60);
+		config.sizeRandomMode = RandomMode.RANDOM_FINGER;
 	}
 
 	/**
 	 * Create a particle
 	 */
-	public void spawnParticle(float randX, float randY, final int radius,
+	public void spawnParticle(float randX, float randY, final int colorId,
 							  final float age, final float offsetFactor, final float enterX,
-							  final float enterY, final int jitter, DrawParticleType style, float random){
+							  final float enterY, final int shapeId, DrawParticleType style, float random){
 		// Spawn in routine's spawn radius (settings.getScaledSize())
 		int size = settings.getScaledSize();
 		randX += ((float) Math.random() - 0.5f) * size * 2;
@@ -32,7 +32,7 @@ public class SnowEmitter extends ParticleEmitter {
 
 		int scaled = (int) (size * ((float) Math.random() + 0.1f));
 
-		particles.add(new Particle(this, randX, randY, scaled, radius, age, offsetFactor, enterX, enterY, jitter, style, random));
+		particles.add(new Particle(this, randX, randY, scaled, colorId, age, offsetFactor, enterX, enterY, shapeId, style, random));
 		expandDirty(randX, randY, 4);
 	}
 
@@ -40,8 +40,8 @@ public class SnowEmitter extends ParticleEmitter {
 	public void fillVertex(float[] buffer, int start, Particle particle, float deltaX, float deltaY){
 		// Stride: 20 floats per vertex.
 
-		int segmentA = (int) (particle.segmentIndex % 16);
-		float animStart = (float) Math.floor((particle.segmentIndex / 16) + 0.1);
+		int segmentA = (int) (particle.shapeId % 16);
+		float animStart = (float) Math.floor((particle.shapeId / 16) + 0.1);
 
 		float texOffsetX = (float) Math.floor((segmentA % 4) + 0.1);
 		float texOffsetY = (float) Math.floor((segmentA / 4) + 0.1);
@@ -89,10 +89,10 @@ public class SnowEmitter extends ParticleEmitter {
 
 	public void spawnParticles(float x, float y){
 		DrawParticleType style = settings.getDrawMode();
-		settings.applySizeRandom(emitCount);
-		int spriteSize = settings.getSpriteSize();
-		settings.applyJitter(emitCount);
-		int jitter = settings.getJitter();
+		settings.applyColorRandom(emitCount);
+		int colorId = settings.getColorId();
+		settings.applyShapeRandom(emitCount);
+		int shapeId = settings.getShapeId();
 		
 		long now = System.currentTimeMillis();
 		float age = settings.lifeFraction(now);
@@ -104,7 +104,7 @@ public class SnowEmitter extends ParticleEmitter {
 		float enterX = settings.randomScale();
 		float colorRnd = settings.randomSign();
 
-		spawnParticle(x, y, spriteSize, age, offsetFactor, enterX, enterY, jitter, style, colorRnd);
+		spawnParticle(x, y, colorId, age, offsetFactor, enterX, enterY, shapeId, style, colorRnd);
 	}
 	
 }

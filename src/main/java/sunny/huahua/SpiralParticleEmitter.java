@@ -15,15 +15,15 @@ public class SpiralParticleEmitter extends RailEmitter {
 		config.setScaledSize(40);
 		config.setRandomness(200);
 		config.setCycleLength(2000);
-		config.setAngleRange(20, 60);
-		config.setAngleRandomMode(RandomMode.RANDOM_FULL);
-		config.colorRandomMode = RandomMode.RANDOM_FINGER;
+		config.setSizeRange(20, 60);
+		config.setShapeRandomMode(RandomMode.RANDOM_FULL);
+		config.sizeRandomMode = RandomMode.RANDOM_FINGER;
 	}
 
 	@Override
 	public void spawnParticle(final float posX, final float posY,
-							  final int radius, final float age, final float offsetFactor,
-							  final float enterX, final float enterY, final int jitter, DrawParticleType style, float random){
+							  final int colorId, final float age, final float offsetFactor,
+							  final float enterX, final float enterY, final int shapeId, DrawParticleType style, float random){
 		int size = settings.getScaledSize();
 		float angle = (float) Math.random() * 2 * 3.1415925f;
 		float dist = (float) Math.random() * size;
@@ -32,7 +32,7 @@ public class SpiralParticleEmitter extends RailEmitter {
 
 		int scaled = (int) (size * ((float) Math.random() + 0.1f));
 
-		Particle part = new Particle(this, randX, randY, scaled, radius, age, offsetFactor, enterX, enterY, jitter, style, random);
+		Particle part = new Particle(this, randX, randY, scaled, colorId, age, offsetFactor, enterX, enterY, shapeId, style, random);
 		part.setAnchor(posX, posY);
 		particles.add(part);
 		expandDirty(randX, randY, 4);

@@ -36,8 +36,8 @@ public class PanelTest {
         Set<Integer> colors = new HashSet<>();
         Set<Integer> shapes = new HashSet<>();
         for (Object o : ((ParticleEmitter) GlHost.strokes(activity).get(0)).particles) {
-            colors.add(((Particle) o).bufferSize);
-            shapes.add(((Particle) o).segmentIndex);
+            colors.add(((Particle) o).colorId);
+            shapes.add(((Particle) o).shapeId);
         }
         return new Set[] { colors, shapes };
     }
