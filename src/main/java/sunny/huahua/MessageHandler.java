@@ -28,19 +28,16 @@ class MessageHandler extends Handler
                 }
                 break;
             case 101:
-                Toast toast = Toast.makeText(activity.getApplicationContext(), R.string.toast_save_complete, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(activity.getApplicationContext(), R.string.toast_save_complete, Toast.LENGTH_SHORT).show();
                 Logger.logDebug("GlowActivity", "Save completed !");
                 break;
             case 102:
-                Toast toast2 = Toast.makeText(activity.getApplicationContext(), R.string.toast_save_fail, Toast.LENGTH_SHORT);
-                toast2.show();
+                Toast.makeText(activity.getApplicationContext(), R.string.toast_save_fail, Toast.LENGTH_SHORT).show();
                 Logger.logDebug("GlowActivity", "Save failed !");
                 break;
             case 103:
                 int progress = msg.arg1 * 100 / msg.arg2;
-                Toast t = Toast.makeText(activity.getApplicationContext(), activity.getString(2131034195) + "(" + progress + "%)", Toast.LENGTH_SHORT);
-                t.show();
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.toast_save_progress) + "(" + progress + "%)", Toast.LENGTH_SHORT).show();
                 Logger.logDebug("GlowActivity", "Save in progress !");
                 break;
         }
