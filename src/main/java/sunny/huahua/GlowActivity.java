@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,10 +62,10 @@ public class GlowActivity extends Activity implements View.OnClickListener {
     public DrawingHelper drawingHelper;
 
     //Flag for enabling the shake detector
-    private boolean statsEnabled = true;
+    private boolean shakeDetectorEnabled = true;
 
     //重力传感器
-    private ShakeDetector analyticsHelper = new ShakeDetector();
+    private ShakeDetector shakeDetector = new ShakeDetector();
 
     //handler
     public Handler handler;    
@@ -122,13 +121,11 @@ public class GlowActivity extends Activity implements View.OnClickListener {
 
         showAdBar();    
         // Set the shake detector
-        analyticsHelper.initialize(this);
-        PeriodicUpdateListener h1 = new PeriodicUpdateListener(this);
-        analyticsHelper.setListener(h1);
+        shakeDetector.initialize(this);
+        shakeDetector.setListener(new PeriodicUpdateListener(this));
 
         // Process the intent
         Intent intent = getIntent();
-        Uri data = intent.getData();
         if (intent.getData() != null) {
         }
         handler = new MessageHandler(this);
@@ -161,7 +158,7 @@ public class GlowActivity extends Activity implements View.OnClickListener {
     
     private boolean rated = false;      
     private void loadRatedState() {
-        SharedPreferences preferences = getPreferences(0);
+        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         rated = preferences.getBoolean("israted", false);
     }
     final void markRated() {
@@ -171,7 +168,7 @@ public class GlowActivity extends Activity implements View.OnClickListener {
         getApplicationContext();
     }
     private void saveRatedState() {
-        SharedPreferences preferences = getPreferences(0);
+        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("israted", rated);
 
@@ -285,9 +282,9 @@ public class GlowActivity extends Activity implements View.OnClickListener {
     //颜色选择
     private void applyColorMode(int colorId) {
         if (colorId == RandomMode.RANDOM_FULL.ordinal()) 
-        	glowView.setColorMode(RandomMode.RANDOM_FULL, 4097);
+        	glowView.setColorMode(RandomMode.RANDOM_FULL, GlRenderer.FIRST_COLOR);
         else if (colorId == RandomMode.RANDOM_FINGER.ordinal()) 
-        	glowView.setColorMode(RandomMode.RANDOM_FINGER, 4097);
+        	glowView.setColorMode(RandomMode.RANDOM_FINGER, GlRenderer.FIRST_COLOR);
         else {
                 glowView.setColorMode(RandomMode.RANDOM_NONE, colorId);
                 
@@ -318,7 +315,7 @@ public class GlowActivity extends Activity implements View.OnClickListener {
      * Check if the introduction dialog is shown
      */
     private boolean isIntroduced() {
-        SharedPreferences preferences = getPreferences(0);
+        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         return preferences.getBoolean("isintroduced", false);
     }
     
@@ -328,7 +325,7 @@ public class GlowActivity extends Activity implements View.OnClickListener {
     private void showIntroduction() {
         IntroductionDialog d = new IntroductionDialog(this);
         d.show();
-        SharedPreferences preferences = getPreferences(0);
+        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("isintroduced", true);
         editor.commit();
@@ -369,30 +366,29 @@ public class GlowActivity extends Activity implements View.OnClickListener {
     //动态创建点击图标，包括带背景tablerow和仅带图标的imageview
     public View createMenuIcon(int id, View tableRow, ViewGroup viewGroup,
             MenuIconAdapter menuAdapter) {
-        View tableRow0 = tableRow;
         ImageView imageView = null;
         LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        if (tableRow0 == null) {
+        if (tableRow == null) {
             int widthDp = (int) (this.getResources().getDisplayMetrics().widthPixels
                     / this.getResources().getDisplayMetrics().density - 88);  // get the width of the menu bar
             if (widthDp > 400) {
-                tableRow0 = inflater.inflate(R.layout.menu_icon, null);
+                tableRow = inflater.inflate(R.layout.menu_icon, null);
             }
             else {
-                tableRow0 = inflater.inflate(R.layout.menu_icon, null);      
+                tableRow = inflater.inflate(R.layout.menu_icon, null);      
             } 
             // get the image view
-            imageView = (ImageView) tableRow0.findViewById(R.id.menu_icon);   
+            imageView = (ImageView) tableRow.findViewById(R.id.menu_icon);   
         }
         imageView.setImageResource(menuAdapter.icons[id]);
         imageView.setId(10000);
         imageView.setTag(menuAdapter.getItem(id));
         imageView.setOnClickListener(this);
-        tableRow0.setId(10000);
-        tableRow0.setTag(menuAdapter.getItem(id));
-        return tableRow0;
+        tableRow.setId(10000);
+        tableRow.setTag(menuAdapter.getItem(id));
+        return tableRow;
     }
     
     public void setAdUnitIds() {    // set the ID of the applications
@@ -416,27 +412,27 @@ public class GlowActivity extends Activity implements View.OnClickListener {
                 / this.getResources().getDisplayMetrics().density - 88);
         this.menuIconGrid.removeAllViews();     // remove all of its children from the parcent
 
-        View tableRow0 = null;
-        int adSize = menu.getCount();
+        View menuIcon = null;
+        int iconCount = menu.getCount();
         int padding = -1;
         
-        for (int i = 0; i < adSize; i++) {
-            tableRow0 = this.createMenuIcon(i, null, null, menu);  // create the menu icon
+        for (int i = 0; i < iconCount; i++) {
+            menuIcon = this.createMenuIcon(i, null, null, menu);  // create the menu icon
             if (padding == -1) {
-                int iconSize = tableRow0.getWidth();
+                int iconSize = menuIcon.getWidth();
                 if (iconSize == 0) iconSize = (int) (32.0f / this.getResources().getDisplayMetrics().density);      // return the Icon Size
-                padding = (widthDp - 6 - iconSize * adSize) / (adSize - 1) / 2;  // Compute the padding
+                padding = (widthDp - 6 - iconSize * iconCount) / (iconCount - 1) / 2;  // Compute the padding
             }
-            tableRow0.setTag(menu.getItem(i));
+            menuIcon.setTag(menu.getItem(i));
             if (i == 0) {
             	//Sets the padding, in pixels. 
-                tableRow0.setPadding(0, 2, padding, 2);
-            } else if (i == adSize - 1) {
-                tableRow0.setPadding(padding, 2, 0, 2);
+                menuIcon.setPadding(0, 2, padding, 2);
+            } else if (i == iconCount - 1) {
+                menuIcon.setPadding(padding, 2, 0, 2);
             } else {
-                tableRow0.setPadding(padding, 2, padding, 2);
+                menuIcon.setPadding(padding, 2, padding, 2);
             }
-            this.menuIconGrid.addView(tableRow0);
+            this.menuIconGrid.addView(menuIcon);
         }
         currentPanel = level;
     }
@@ -566,8 +562,8 @@ public class GlowActivity extends Activity implements View.OnClickListener {
                 history = savedHistory;
 
                 for (int i = 0; i < history.size(); i++) {
-                    ParticleEmitter extent = (ParticleEmitter) history.get(i);
-                    extent.markDirty();
+                    ParticleEmitter emitter = (ParticleEmitter) history.get(i);
+                    emitter.markDirty();
                 }
                 glowView.emitter.setParticles(history);
                 savedHistory = null;
@@ -598,7 +594,7 @@ public class GlowActivity extends Activity implements View.OnClickListener {
     public long sessionTotalTime = 0;
     public void startSession() {
         sessionStartTime = System.currentTimeMillis(); 
-        SharedPreferences preferences = getPreferences(0);
+        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         sessionTotalTime = preferences.getLong("sesstion-time", 0);
     }
     /**
@@ -606,7 +602,7 @@ public class GlowActivity extends Activity implements View.OnClickListener {
      */
     public void endSession() {
         sessionTotalTime += System.currentTimeMillis() - sessionStartTime;
-        SharedPreferences preferences = getPreferences(0);
+        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong("sesstion-time", sessionTotalTime);
         editor.commit();
@@ -667,8 +663,7 @@ public class GlowActivity extends Activity implements View.OnClickListener {
             applyBrush((DrawParticleType) view.getTag());
         }
         else if (view.getId() == PanelType.PANEL_COLOR.getValue()) {
-            int colorIndex = (Integer) view.getTag();
-            applyColorMode(colorIndex);
+            applyColorMode((Integer) view.getTag());
         } 
         else if (view.getId() == PanelType.PANEL_SHAPE.getValue()) {
             applyShapeMode((Integer) view.getTag());
@@ -713,7 +708,7 @@ public class GlowActivity extends Activity implements View.OnClickListener {
             glowView.onPause();
 
         }
-        if (statsEnabled) analyticsHelper.stopListening();   //deregister shakedetector listener
+        if (shakeDetectorEnabled) shakeDetector.stopListening();   //deregister shakedetector listener
 
         super.onPause();
         paused = true;
@@ -734,13 +729,13 @@ public class GlowActivity extends Activity implements View.OnClickListener {
         isFeatureEnabled();
 
         for (int i = 0; i < history.size(); i++) {
-            ParticleEmitter extent = (ParticleEmitter) history.get(i);
-            extent.markDirty();
+            ParticleEmitter emitter = (ParticleEmitter) history.get(i);
+            emitter.markDirty();
         }
         glowView.emitter.setParticles(history);     
 
-        if (statsEnabled) {
-            analyticsHelper.startListening();
+        if (shakeDetectorEnabled) {
+            shakeDetector.startListening();
         }
 
         DisplayInfo.selectFilterByMemory(this);

@@ -49,15 +49,15 @@ public class MenuIconAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
-        return icons[arg0];
+        return icons[position];
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
-        return arg0;
+        return position;
     }
 
     @Override

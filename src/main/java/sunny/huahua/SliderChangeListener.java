@@ -40,8 +40,8 @@ public class SliderChangeListener implements SeekBar.OnSeekBarChangeListener
 
 
     @Override
-    public void onStartTrackingTouch(SeekBar arg0){}
+    public void onStartTrackingTouch(SeekBar seekBar){}
 
     @Override
-    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2){}
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){}
 }
