@@ -9,10 +9,10 @@ public class FanBrush extends ParticleEmitter
         floatsPerVertex = 16;
         blendMode = 8;
 		}
-	private void spawn(float x, float y, int colorId, float segmentLength, float rhythm, float size, float seed, int shapeId, DrawParticleType drawMode, float direction)
+	private void spawn(float x, float y, int colorId, float age, float rhythm, float size, float seed, int shapeId, DrawParticleType drawMode, float direction)
 	{
 		int sizeScaled = settings.getScaledSize();
-		particles.add(new Particle(this, x, y, sizeScaled, colorId, segmentLength, rhythm, size, seed, shapeId, drawMode, direction));
+		particles.add(new Particle(this, x, y, sizeScaled, colorId, age, rhythm, size, seed, shapeId, drawMode, direction));
         expandDirty(x, y, 2);
  	}
 
@@ -37,8 +37,8 @@ public class FanBrush extends ParticleEmitter
 
 		vertexData[vertexOffset + 0] = p.posX;
 		vertexData[vertexOffset + 1] = p.posY;
-		vertexData[vertexOffset + 2] = p.stepLength;
-		vertexData[vertexOffset + 3] = p.tintAmount;
+		vertexData[vertexOffset + 2] = p.pointSize;
+		vertexData[vertexOffset + 3] = p.age;
 
 		vertexData[vertexOffset + 4] = p.brushData.red;
 		vertexData[vertexOffset + 5] = p.brushData.green;
@@ -94,7 +94,7 @@ public class FanBrush extends ParticleEmitter
 
         // Age and rhythmic position
         long currentTime = System.currentTimeMillis();
-        float segmentLength = settings.lifeFraction(currentTime);
+        float age = settings.lifeFraction(currentTime);
         float rhythm = settings.cycleFraction(currentTime);
 
         // Anchor the emission period to the first particle
@@ -110,6 +110,6 @@ public class FanBrush extends ParticleEmitter
         float direction = settings.randomSign();
 
         // Launch the particle
-        spawn(x, y, colorId, segmentLength, rhythm, size, seed, shapeId, drawMode, direction);
+        spawn(x, y, colorId, age, rhythm, size, seed, shapeId, drawMode, direction);
     }
 }

@@ -9,11 +9,11 @@ public class Particle {
     public Color2 brushData;
     public int shapeId;
     public float size;
-    public float tintAmount;
+    public float age;
     public float weight;
     public float posX;
     public float posY;
-    public float stepLength;
+    public float pointSize;
     public float drift;
     public float spin;
     private boolean alive;
@@ -26,11 +26,11 @@ public class Particle {
         brushData = GlRenderer.colorById(colorId);
         shapeId = 0;
         size = 0.0F;
-        tintAmount = 0.0F;
+        age = 0.0F;
         weight = 0.0F;
         posX = x;
         posY = y;
-        stepLength = 0.0F;
+        pointSize = 0.0F;
         drift = 0.0F;
         spin = 0.0F;
         alive = true;
@@ -40,8 +40,8 @@ public class Particle {
     }
 
 
-    public Particle(ParticleEmitter emitter, float x, float y, int stepLen, int colorId,
-                    float tint, float weightIn, float sizeIn, float driftIn, int shapeId,
+    public Particle(ParticleEmitter emitter, float x, float y, int pointSize, int colorId,
+                    float age, float weightIn, float sizeIn, float driftIn, int shapeId,
                     DrawParticleType mode, float spinIn) {
         owner = emitter;
         this.drawMode = mode;
@@ -49,11 +49,11 @@ public class Particle {
         this.brushData = GlRenderer.colorById(colorId);
         this.shapeId = shapeId;
         this.size = sizeIn;
-        this.tintAmount = tint;
+        this.age = age;
         this.weight = weightIn;
         this.posX = x;
         this.posY = y;
-        this.stepLength = stepLen;
+        this.pointSize = pointSize;
         this.drift = driftIn;
         this.spin = spinIn;
         this.alive = true;

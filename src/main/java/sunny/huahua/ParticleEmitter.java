@@ -299,7 +299,7 @@ public class ParticleEmitter {
 	public float getCurrentSize() {
 		float size = 0.0F;
 		try {
-			size = ((Particle) this.particles.get(0)).tintAmount;
+			size = ((Particle) this.particles.get(0)).age;
 		} catch (Exception e) {
 		}
 		return size;

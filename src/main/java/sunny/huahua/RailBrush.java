@@ -35,13 +35,13 @@ public class RailBrush extends ParticleEmitter
         settings.setShapeId(1);
 		}
 
-	public void spawn(float x, float y, int colorId, float segmentLength, float rhythm, float segmentScale, float seed, int shapeId, DrawParticleType drawMode, float direction)
+	public void spawn(float x, float y, int colorId, float age, float rhythm, float segmentScale, float seed, int shapeId, DrawParticleType drawMode, float direction)
 	{
 		int sizeScaled = settings.getScaledSize();
         x = x + ((float)Math.random() - 0.5f) * sizeScaled * 2 ;
         y = y + ((float)Math.random() - 0.5f) * sizeScaled * 2 ;
         float length = ((float)Math.random()+0.1f) * sizeScaled;
-        Particle p = new Particle(this, x, y, (int)length, colorId, segmentLength, rhythm, segmentScale, seed, shapeId, drawMode, direction);
+        Particle p = new Particle(this, x, y, (int)length, colorId, age, rhythm, segmentScale, seed, shapeId, drawMode, direction);
         p.setAnchor(x, y);
         particles.add(p);
         expandDirty(x, y, 4);
@@ -69,8 +69,8 @@ public class RailBrush extends ParticleEmitter
 
 		vertexData[vertexOffset + 0] = p.posX;
 		vertexData[vertexOffset + 1] = p.posY;
-		vertexData[vertexOffset + 2] = p.stepLength;
-		vertexData[vertexOffset + 3] = p.tintAmount;
+		vertexData[vertexOffset + 2] = p.pointSize;
+		vertexData[vertexOffset + 3] = p.age;
 
 		vertexData[vertexOffset + 4] = p.brushData.red;
 		vertexData[vertexOffset + 5] = p.brushData.green;
@@ -103,8 +103,8 @@ public class RailBrush extends ParticleEmitter
 
 		vertexData[vertexOffset + 0] = p.posX;
 		vertexData[vertexOffset + 1] = p.posY;
-		vertexData[vertexOffset + 2] = p.stepLength;
-		vertexData[vertexOffset + 3] = p.tintAmount;
+		vertexData[vertexOffset + 2] = p.pointSize;
+		vertexData[vertexOffset + 3] = p.age;
 
 		vertexData[vertexOffset + 4] = p.brushData.red;
 		vertexData[vertexOffset + 5] = p.brushData.green;
@@ -164,7 +164,7 @@ public class RailBrush extends ParticleEmitter
 
             p.posX = x;
             p.posY = y;
-            p.tintAmount = rhythm;
+            p.age = rhythm;
             if (rnd < 0.2f)
             {
                 weight = settings.cycleFraction(((int)(Math.random() * newCycleLength)));
@@ -182,7 +182,7 @@ public class RailBrush extends ParticleEmitter
             int childrenCount = (int)(Math.random() * 10 + 5);
             for (int i = 0; i < childrenCount; i ++)
             {
-                float childSize = p.stepLength * (0.6f - (0.6f/childrenCount * i));
+                float childSize = p.pointSize * (0.6f - (0.6f/childrenCount * i));
                 float delay = i*0.01f;
                 weight = p.weight;
                 if (weight != -1) weight += delay;
@@ -214,7 +214,7 @@ public class RailBrush extends ParticleEmitter
 	
 		// Age and rhythmic position
         long currentTime = System.currentTimeMillis();
-		float segmentLength = currentTime - createdTime;
+		float age = currentTime - createdTime;
 		float rhythm = settings.cycleFraction(currentTime);
 
 
@@ -225,7 +225,7 @@ public class RailBrush extends ParticleEmitter
         float direction = settings.randomSign();
 
 		// Launch the particle
-		spawn(x, y, colorId, segmentLength, rhythm, size, seed, shapeId, drawMode, direction);
+		spawn(x, y, colorId, age, rhythm, size, seed, shapeId, drawMode, direction);
 	}
 
     @Override

@@ -62,8 +62,8 @@ public class RailEmitter extends ParticleEmitter {
 
 		buffer[start + 0] = particle.posX;
 		buffer[start + 1] = particle.posY;
-		buffer[start + 2] = particle.stepLength;
-		buffer[start + 3] = particle.tintAmount;
+		buffer[start + 2] = particle.pointSize;
+		buffer[start + 3] = particle.age;
 		buffer[start + 4] = particle.brushData.red;
 		buffer[start + 5] = particle.brushData.green;
 		buffer[start + 6] = particle.brushData.blue;
