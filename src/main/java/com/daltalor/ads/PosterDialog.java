@@ -119,9 +119,6 @@ public class PosterDialog extends Dialog implements android.view.View.OnClickLis
         		// index was just set by pickApp, so it points at the chosen app.
         		int appId = appIds[index];
         		com.b.a.d.a(ads.titleFor(appId) + ": app poster popup", null);
-        		
-        		ads.titleFor(appId);
-        		Long.valueOf(0L);
         		lastShown = now;
         	}
     	} 
@@ -209,8 +206,6 @@ public class PosterDialog extends Dialog implements android.view.View.OnClickLis
             	ads.medium = "poster";
         		int appId = appIds[index];
         		com.b.a.d.a(ads.titleFor(appId) +  ": app poster clicked", null);
-        		ads.titleFor(appId);
-        		Long.valueOf(0L);
             	// openStoreForApp chooses the store target through MarketChecker.
             	ads.openStoreForApp(this.getContext(), appIds[index]);
             	dismiss();
