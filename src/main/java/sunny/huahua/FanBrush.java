@@ -7,7 +7,7 @@ public class FanBrush extends ParticleEmitter
 		super(renderer, settings);
         shader = new ParticleShader(this, renderer, ProgramType.PARTICLE_FAN_PROGRAM);
         floatsPerVertex = 16;
-        blendMode = 8;
+        numberOfLoops = 8;
 		}
 	private void spawn(float x, float y, int colorId, float age, float rhythm, float size, float seed, int shapeId, DrawParticleType drawMode, float direction)
 	{

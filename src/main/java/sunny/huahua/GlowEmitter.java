@@ -8,7 +8,7 @@ public class GlowEmitter extends ParticleEmitter {
 		super(renderer, config);
 		shader = new ParticleShader(this, renderer, ProgramType.PARTICLE_GLOWDRAW_PROGRAM);
 		floatsPerVertex = 20;
-		blendMode = 0;
+		numberOfLoops = 0;
 	}
 
 	public static void configure(ParticleConfig config){

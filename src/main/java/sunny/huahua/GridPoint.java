@@ -11,10 +11,10 @@ public class GridPoint {
 		this.posY = y;
 	}
 
-	public GridPoint(RailEmitter owner, final GridPoint map, float fuzziness){
+	public GridPoint(RailEmitter owner, final GridPoint point, float fuzziness){
 		this.owner = owner;
-		this.posX = map.posX + (int) (fuzziness * (Math.random() * 2 - 1));
-		this.posY = map.posY + (int) (fuzziness * (Math.random() * 2 - 1));
+		this.posX = point.posX + (int) (fuzziness * (Math.random() * 2 - 1));
+		this.posY = point.posY + (int) (fuzziness * (Math.random() * 2 - 1));
 	}
 
 	public float distanceTo(int x, int y){

@@ -12,7 +12,7 @@ public class NeonEmitter extends ParticleEmitter {
 		super(renderer, config);
 		shader = new ParticleShader(this, renderer, ProgramType.PARTICLE_NEON_PROGRAM);
 		floatsPerVertex = 16;
-		blendMode = 0;
+		numberOfLoops = 0;
 
 		if (config.getDrawMode() == DrawParticleType.DRAW_PARTICLE_NEON_COLOR){
 			neonMode = typeColor;

@@ -33,7 +33,7 @@ public class ParticleEmitter {
 
 	protected boolean paused = false;
 
-	protected int blendMode;
+	protected int numberOfLoops;
 
 	protected int vertexCount;
 
@@ -197,7 +197,7 @@ public class ParticleEmitter {
 		this.shader.bindVertexBuffer(this.vertexBuffer, this.floatsPerVertex);
 		this.shader.setScale(width, height);
 		this.shader.applyUniforms(this.settings, this.createdTime,
-				this.blendMode);
+				this.numberOfLoops);
 		onDraw();
 		this.shader.bindTextures();
 		this.shader.drawParticles(this.vertexCount);

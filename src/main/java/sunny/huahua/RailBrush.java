@@ -19,7 +19,7 @@ public class RailBrush extends ParticleEmitter
         fireworkProgram = new ParticleShader(this, renderer, ProgramType.PARTICLE_FIREWORK_PROGRAM);
         shader = railProgram;
         floatsPerVertex = 20;
-        blendMode = 0;
+        numberOfLoops = 0;
 		}
 
 	public static void configure(ParticleConfig settings)

@@ -8,7 +8,7 @@ public class RailEmitter extends ParticleEmitter {
 		super(renderer, config);
 		shader = new ParticleShader(this, renderer, ProgramType.PARTICLE_RAIL_PROGRAM);
 		floatsPerVertex = 20;
-		blendMode = 0;
+		numberOfLoops = 0;
 	}
 
 	private ShapePath createPath(final int posX, final int posY, final int radius,

@@ -6,7 +6,7 @@ public class SnowEmitter extends ParticleEmitter {
 		lifeMultiplier = 1;
 		shader = new ParticleShader(this, renderer, ProgramType.PARTICLE_SNOW_PROGRAM);
 		floatsPerVertex = 20;
-		blendMode = 0;
+		numberOfLoops = 0;
 	}
 
 	public static void configure(ParticleConfig config){
